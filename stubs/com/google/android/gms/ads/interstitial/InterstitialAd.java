@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): no interstitial ever fills, so load always
+ * reports onAdFailedToLoad and no instance is ever handed out.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.NoFill;
+
+public abstract class InterstitialAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        NoFill.report(callback::onAdFailedToLoad);
+    }
+
+    public abstract void show(Activity activity);
+
+    public abstract FullScreenContentCallback getFullScreenContentCallback();
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+}

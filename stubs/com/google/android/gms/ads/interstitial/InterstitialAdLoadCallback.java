@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): the result of loading an interstitial.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
