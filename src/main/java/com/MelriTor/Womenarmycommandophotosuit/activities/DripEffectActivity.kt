@@ -639,15 +639,15 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     }
 
     /**
-     * Handles the eraser's return only for request 1024 with RESULT_OK, and only when it left a
-     * bitmap in eraserResultBmp. The erased bitmap replaces cutBit in frameFront, and erasetab is
-     * cleared so the tab works again. currentOverLay is re-read for the adapter's selectedPos
+     * Any return from the eraser, done or back, clears erasetab so the tab works again. Only
+     * request 1024 with RESULT_OK that left a bitmap in eraserResultBmp is applied: the erased
+     * bitmap replaces cutBit in frameFront. currentOverLay is re-read for the adapter's selectedPos
      * unless the first list item is the string none.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        erasetab = false
         if (resultCode == RESULT_OK && requestCode == 1024 && eraserResultBmp != null) {
-            erasetab = false
             cutBit = eraserResultBmp
             frameFront.setImageBitmap(cutBit)
             isReady = true

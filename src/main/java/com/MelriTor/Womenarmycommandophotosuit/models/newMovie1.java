@@ -1,0 +1,27 @@
+package com.MelriTor.Womenarmycommandophotosuit.models;
+
+/**
+ * One entry of the sticker grid: its position, label, the drawable shown in the grid and the
+ * drawable that becomes the sticker.
+ */
+public class newMovie1 {
+    private final int position;
+    private final String name;
+    private final int thumb;
+    private final int sticker;
+
+    public newMovie1(int position, String name, int thumb, int sticker) {
+        this.position = position;
+        this.name = name;
+        this.thumb = thumb;
+        this.sticker = sticker;
+    }
+
+    public int getThumb() {
+        return thumb;
+    }
+
+    public int getSticker() {
+        return sticker;
+    }
+}
