@@ -537,8 +537,10 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         Path path = new Path();
 
         // The points in FreeCropView.b are in crop_it pixels, and crop_it is sized to the bitmap,
-        // so they index freecrop directly.
-        for (int i = 0; i < FreeCropView.b.size(); i++) {
+        // so they index freecrop directly. The outline starts at the first traced point, so the
+        // fill does not take in a wedge from 0,0.
+        path.moveTo(FreeCropView.b.get(0).x, FreeCropView.b.get(0).y);
+        for (int i = 1; i < FreeCropView.b.size(); i++) {
             path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
         }
         System.out.println("points" + FreeCropView.b.size());

@@ -586,8 +586,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
         // creation.
         if (Const.imguri != null) {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Uri imageuri = Const.imguri;
-            Cursor cursor = getContentResolver().query(imageuri, proj, null, null, null);
+            imageUri = Const.imguri;
+            Cursor cursor = getContentResolver().query(imageUri, proj, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -1146,6 +1146,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                 final Intent intent = new Intent(HomeActivity.this,
                         HomeActivity.class);
                 startActivity(intent);
+                return;
             }
 
             photoView.setImageResource(0);

@@ -1,0 +1,149 @@
+package com.MelriTor.Womenarmycommandophotosuit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.MelriTor.Womenarmycommandophotosuit.R;
+import com.MelriTor.Womenarmycommandophotosuit.utils.AppUtility;
+import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SuitFlow.RealMedia.class)
+public class HomeActivityTest {
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static void preview(HomeActivity home) {
+        SurfaceHolder holder = HomeActivity.camSurface.getHolder();
+        home.surfaceCreated(holder);
+        home.surfaceChanged(holder, 0, 320, 470);
+    }
+
+    @Test
+    public void suitTapOpensCameraScreenWithItAndSuitButtonChangesIt() {
+        InnerSuitActivity grid = SuitFlow.start();
+        ((GridView) grid.findViewById(R.id.suitGrid)).performItemClick(null, 1, 1);
+        assertEquals(0xffa08c5b, Const.Suit_view.getPixel(0, 47));
+        Bitmap chosen = Const.Suit_view;
+        HomeActivity home = SuitFlow.next(grid, HomeActivity.class);
+        assertSame(chosen, shown(HomeActivity.suitImage));
+
+        home.findViewById(R.id.suit).performClick();
+        InnerSuitActivity again = SuitFlow.next(home, InnerSuitActivity.class);
+        ((GridView) again.findViewById(R.id.suitGrid)).performItemClick(null, 2, 2);
+        assertEquals(0xff2f3e55, shown(HomeActivity.suitImage).getPixel(0, 47));
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraPictureShowsInPlaceOfPreviewAndSwitchGoesBack() {
+        HomeActivity home = SuitFlow.home();
+        preview(home);
+        home.cameraPictureCallbackJpeg.onPictureTaken(SuitFlow.bytes(SuitFlow.photo(), Bitmap.CompressFormat.JPEG), null);
+        // the back camera's picture is turned upright for the portrait screen
+        assertEquals(96, shown(HomeActivity.photoView).getWidth());
+        assertEquals(View.INVISIBLE, HomeActivity.camSurface.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.next).getVisibility());
+
+        home.findViewById(R.id.cameracng).performClick();
+        assertEquals(View.VISIBLE, HomeActivity.camSurface.getVisibility());
+        assertEquals(View.GONE, HomeActivity.photoView.getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.next).getVisibility());
+    }
+
+    @Test
+    public void emptyPictureFromCameraRestartsScreen() {
+        HomeActivity home = SuitFlow.home();
+        preview(home);
+        // Robolectric's camera hands the capture an empty picture
+        home.findViewById(R.id.btnCapture).performClick();
+        assertTrue(home.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedPhotoIsShown() {
+        HomeActivity home = SuitFlow.home();
+        SuitFlow.pick(home, SuitFlow.photo());
+        assertEquals(Color.BLUE, shown(HomeActivity.photoView).getPixel(63, 0));
+        assertEquals(View.INVISIBLE, HomeActivity.camSurface.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.next).getVisibility());
+    }
+
+    @Test
+    public void mirrorsPhotoAndSuitButWithoutPhotoOnlyPulsesCapture() {
+        HomeActivity home = SuitFlow.home();
+        home.findViewById(R.id.bgflip).performClick();
+        assertNotNull(home.findViewById(R.id.btnCapture).getAnimation());
+        assertNull(HomeActivity.photoView.getDrawable());
+
+        SuitFlow.pick(home, SuitFlow.photo());
+        home.findViewById(R.id.bgflip).performClick();
+        assertEquals(Color.BLUE, shown(HomeActivity.photoView).getPixel(0, 0));
+        HomeActivity.suitImage.setImageBitmap(SuitFlow.photo());
+        home.findViewById(R.id.suitflip).performClick();
+        assertEquals(Color.BLUE, shown(HomeActivity.suitImage).getPixel(0, 0));
+    }
+
+    @Test
+    public void saveWritesFrameLayerAsJpeg() throws Exception {
+        HomeActivity home = SuitFlow.home();
+        SuitFlow.pick(home, SuitFlow.photo());
+        home.findViewById(R.id.save).performClick();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                AppUtility.photodir).listFiles();
+        assertEquals(1, saved.length);
+        byte[] jpeg = Files.readAllBytes(saved[0].toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        View frame = home.findViewById(R.id.framelayer);
+        assertEquals(frame.getWidth(), image.getWidth());
+        assertEquals(frame.getHeight(), image.getHeight());
+        // the photo shows through the suit's face hole; the suit covers the rest
+        assertTrue(Color.red(image.getPixel(150, 140)) > 200 && Color.blue(image.getPixel(150, 140)) < 60);
+        assertTrue(Color.green(image.getPixel(5, 400)) > 90 && Color.red(image.getPixel(5, 400)) < 110);
+    }
+
+    @Test
+    public void nextHandsPhotoLayerAndSuitToCutScreenAndBackLeaves() {
+        HomeActivity home = SuitFlow.home();
+        SuitFlow.pick(home, SuitFlow.photo());
+        home.findViewById(R.id.next).performClick();
+        assertEquals(Color.RED, Const.mBitmap.getPixel(100, 200));
+        assertEquals(0xff5d6b3a, Const.frame.getPixel(5, 400));
+        assertEquals(CutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.imgback).performClick();
+        assertTrue(home.isFinishing());
+        HomeActivity other = SuitFlow.home();
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
+    }
+}
