@@ -24,8 +24,10 @@ find "$T/aar" -name '*.xml' -exec sed -i -e '/android:lStar/d' \
   -e 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' \
   -e 's#<attr format="[^"]*" name="android:#<attr name="android:#' {} +
 find "$T"/aar/*/res/layout* -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+A=""
+[ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "${P#:}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # androidx.core reads the framework lStar through its own index; here it is the library's lStar
