@@ -1,0 +1,59 @@
+package com.MelriTor.Womenarmycommandophotosuit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.MelriTor.Womenarmycommandophotosuit.activities.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app as the launcher does (MainApplication, then the launcher activity), lets the
+ * splash pass and saves a picture of the screen it reaches in target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void theSplashHandsOverToTheStartScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity start = Robolectric.buildActivity(StartActivity.class, next).setup().visible().get();
+        View screen = start.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
