@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,15 +113,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void saveWritesFrameLayerAsJpeg() throws Exception {
+    public void saveWritesFrameLayerAsJpeg() {
         HomeActivity home = SuitFlow.home();
         SuitFlow.pick(home, SuitFlow.photo());
         home.findViewById(R.id.save).performClick();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 AppUtility.photodir).listFiles();
         assertEquals(1, saved.length);
-        byte[] jpeg = Files.readAllBytes(saved[0].toPath());
-        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         View frame = home.findViewById(R.id.framelayer);
         assertEquals(frame.getWidth(), image.getWidth());
         assertEquals(frame.getHeight(), image.getHeight());
