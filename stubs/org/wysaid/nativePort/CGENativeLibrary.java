@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CGE image filter library (org.wysaid gpuimage-plus, not served here): it keeps
- * the callback through which the native side would load images.
+ * the callback through which the native side would load images; filtering an image gives a copy
+ * of it, the config not interpreted (as in the stand-in ImageGLSurfaceView).
  */
 package org.wysaid.nativePort;
 
@@ -19,5 +20,9 @@ public class CGENativeLibrary {
     public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
         loadImageCallback = callback;
         callbackArg = arg;
+    }
+
+    public static Bitmap filterImage_MultipleEffects(Bitmap bitmap, String config, float intensity) {
+        return bitmap.copy(bitmap.getConfig(), false);
     }
 }

@@ -1,0 +1,49 @@
+package com.MelriTor.Womenarmycommandophotosuit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.MelriTor.Womenarmycommandophotosuit.R;
+import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+/**
+ * The tool screens as the editor (ColorsView, holding the suit flow's face) opens them.
+ */
+class EditorTools {
+
+    static <T extends Activity> T open(Class<T> tool) {
+        // The screens' background work runs on the main looper a moment later, after the first
+        // layout, as it takes that long on a device
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).postDelayed(work, 100));
+        Const.brush_select = Const.effect_select = Const.overlay_selct = false;
+        ColorsView editor = ColorsViewTest.openEditor();
+        editor.findViewById(tool == BrushActivity.class ? R.id.brush : tool == FilterActivity.class ? R.id.filter : R.id.overlay).performClick();
+        T screen = Robolectric.buildActivity(tool, shadowOf(editor).getNextStartedActivity()).setup().get();
+        settle();
+        return screen;
+    }
+
+    // Runs what the screens have posted, the delayed work and animations included
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    // The new editor that a saving tool starts, the old one finishing
+    static ColorsView reopen(Activity tool) {
+        assertTrue(ColorsView.fa.isFinishing());
+        Intent next = shadowOf(tool).getNextStartedActivity();
+        assertEquals(ColorsView.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ColorsView.class, next).setup().get();
+    }
+}

@@ -1,0 +1,124 @@
+package com.MelriTor.Womenarmycommandophotosuit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.MelriTor.Womenarmycommandophotosuit.R;
+import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
+import com.MelriTor.Womenarmycommandophotosuit.utils.FilterUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.wysaid.view.ImageGLSurfaceView;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterOverlayTest {
+
+    private static ImageGLSurfaceView renderer(Activity screen) {
+        return (screen instanceof FilterActivity ? FilterActivity.mPhotoEditorView : OverlayActivity.mPhotoEditorView).getGLSurfaceView();
+    }
+
+    // The config and the intensity that the renderer holds
+    private static Object[] rendering(Activity screen) {
+        return new Object[]{ReflectionHelpers.getField(renderer(screen), "filterConfig"), ReflectionHelpers.getField(renderer(screen), "filterIntensity")};
+    }
+
+    // Checks the list's length and taps one of its thumbnails
+    private static void tap(Activity screen, int list, int length, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView thumbnails = screen.findViewById(list);
+        assertEquals(length, thumbnails.getAdapter().getItemCount());
+        thumbnails.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void press(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+    }
+
+    // Saves with the face in the editor blurred, and checks that the new editor shows the
+    // rendered image, sharp
+    private static void saveReturnsTheRenderedImage(Activity screen, int save) {
+        ColorsView.blur.setProgress(10);
+        Bitmap[] rendered = new Bitmap[1];
+        renderer(screen).getResultBitmap(bitmap -> rendered[0] = bitmap);
+        screen.findViewById(save).performClick();
+        EditorTools.settle();
+        EditorTools.reopen(screen);
+        assertSame(rendered[0], ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
+        assertNull(Const.background_view);
+        // The filter is in the image now, so the renderer shows it without
+        assertEquals("", rendering(screen)[0]);
+    }
+
+    @Test
+    public void filterScreenListsThumbnailsAndATapReachesTheRenderer() {
+        FilterActivity filter = EditorTools.open(FilterActivity.class);
+        assertEquals(100, ((Bitmap) filter.lstBitmapWithFilter.get(0)).getWidth());
+        tap(filter, R.id.rvFilterView, FilterUtils.EFFECT_CONFIGS.length, 3);
+        assertEquals(FilterUtils.EFFECT_CONFIGS[3], rendering(filter)[0]);
+        assertEquals(1.0f, rendering(filter)[1]);
+        ((SeekBar) filter.findViewById(R.id.filterIntensity)).setProgress(40);
+        assertEquals(0.4f, (float) rendering(filter)[1], 0);
+        // Compare shows the image under the renderer while pressed
+        View compare = filter.findViewById(R.id.compareFilter);
+        press(compare, MotionEvent.ACTION_DOWN);
+        assertEquals(0f, renderer(filter).getAlpha(), 0);
+        press(compare, MotionEvent.ACTION_UP);
+        assertEquals(1f, renderer(filter).getAlpha(), 0);
+    }
+
+    @Test
+    public void filterSaveReturnsTheRenderedImageToTheEditor() {
+        FilterActivity filter = EditorTools.open(FilterActivity.class);
+        tap(filter, R.id.rvFilterView, FilterUtils.EFFECT_CONFIGS.length, 2);
+        saveReturnsTheRenderedImage(filter, R.id.imgSaveFilter);
+    }
+
+    @Test
+    public void overlayScreenListsThumbnailsAndATapSetsIntensity70() {
+        OverlayActivity overlay = EditorTools.open(OverlayActivity.class);
+        tap(overlay, R.id.rvOverlayView, FilterUtils.OVERLAY_CONFIG.length, 1);
+        assertEquals(FilterUtils.OVERLAY_CONFIG[1], rendering(overlay)[0]);
+        assertEquals(0.7f, rendering(overlay)[1]);
+    }
+
+    @Test
+    public void overlaySaveReturnsTheRenderedImageToTheEditor() {
+        OverlayActivity overlay = EditorTools.open(OverlayActivity.class);
+        tap(overlay, R.id.rvOverlayView, FilterUtils.OVERLAY_CONFIG.length, 0);
+        saveReturnsTheRenderedImage(overlay, R.id.imgSaveOverlay);
+    }
+
+    @Test
+    public void closeLeavesTheEditorUnchanged() {
+        Class<?>[] tools = {FilterActivity.class, OverlayActivity.class, BrushActivity.class};
+        int[] closes = {R.id.imgCloseFilter, R.id.imgCloseOverlay, R.id.imgCloseBrush};
+        for (int i = 0; i < 3; i++) {
+            Activity screen = EditorTools.open((Class<? extends Activity>) tools[i]);
+            Bitmap face = Const.bmp_view;
+            screen.findViewById(closes[i]).performClick();
+            EditorTools.settle();
+            assertTrue(screen.isFinishing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertSame(face, Const.bmp_view);
+            assertSame(face, ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
+        }
+    }
+}
