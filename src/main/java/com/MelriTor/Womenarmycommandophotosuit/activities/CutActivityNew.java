@@ -509,10 +509,10 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
         p.setMaskFilter(blurMaskFilter);
         p.setAntiAlias(true);
 
-        // With no moveTo, the first lineTo starts from (0,0), so the outline begins at the
-        // top-left corner of the bitmap.
+        // The outline starts at the first traced point, so the fill takes in no wedge from (0,0).
         Path path = new Path();
-        for (int i = 0; i < FreeCropView.b.size(); i++) {
+        path.moveTo(FreeCropView.b.get(0).x, FreeCropView.b.get(0).y);
+        for (int i = 1; i < FreeCropView.b.size(); i++) {
             path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
         }
         System.out.println("points" + FreeCropView.b.size());

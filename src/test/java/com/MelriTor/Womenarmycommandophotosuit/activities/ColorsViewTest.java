@@ -128,9 +128,10 @@ public class ColorsViewTest {
 
         cut.findViewById(R.id.cut).performClick();
         View crop = ((android.view.ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0);
-        drag(crop, 200, 100, 350, 300);
-        drag(crop, 200, 500, 50, 300);
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 110, 0));
+        // Round from the top right, ending short of the start
+        drag(crop, 350, 100, 350, 500);
+        drag(crop, 50, 500, 50, 100);
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
         cut.findViewById(R.id.done).performClick();
 
         assertTrue(cut.isFinishing());
@@ -140,6 +141,8 @@ public class ColorsViewTest {
         assertTrue(Color.alpha(face.getPixel(260, 300)) > 128);
         assertEquals(Color.red(Color.RED), Color.red(face.getPixel(260, 300)));
         assertEquals(0, Color.alpha(face.getPixel(399, 599)));
+        // Next to no cover between the top-left corner and the outline's ends
+        assertTrue(Color.alpha(face.getPixel(60, 25)) < 16);
         assertSame(editor, ColorsView.fa);
     }
 
