@@ -20,8 +20,8 @@ public class ZoomMultiTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpan = span(event);
                 startScale = view.getScaleX();
+                startSpan = span(event) * startScale;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // The finger that stays takes the drag on from where it is
@@ -30,7 +30,7 @@ public class ZoomMultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startSpan > 0) {
-                        float scale = startScale * span(event) / startSpan;
+                        float scale = startScale * span(event) * view.getScaleX() / startSpan;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -48,6 +48,7 @@ public class ZoomMultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
+    // In the view's own coordinates, which its scale shrinks
     private static float span(MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
