@@ -24,10 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SuitFlow.RealMedia.class)
 public class BrushActivityTest {
     private static final int RED = Color.parseColor("#F44336");
     private BrushActivity brush;
@@ -127,9 +129,9 @@ public class BrushActivityTest {
         brush.findViewById(R.id.imgSaveBrush).performClick();
         EditorTools.reopen(brush);
         Bitmap shown = ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap();
-        assertEquals(400, shown.getWidth());
-        assertEquals(600, shown.getHeight());
-        assertEquals(painted, shown.getPixel((int) ((0.1f + 50f / canvas.getWidth()) * 400), 300));
+        assertEquals(Const.first_width, shown.getWidth());
+        assertEquals(Const.first_heigt, shown.getHeight());
+        assertEquals(painted, shown.getPixel((int) ((0.1f + 50f / canvas.getWidth()) * Const.first_width), Const.first_heigt / 2));
         assertNull(Const.background_view);
     }
 }

@@ -1,7 +1,7 @@
 package com.MelriTor.Womenarmycommandophotosuit.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.MelriTor.Womenarmycommandophotosuit.R;
@@ -27,33 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SuitFlow.RealMedia.class)
 public class ColorsViewTest {
 
-    /** The editor as the suit flow leaves it: a cut face and a suit. */
+    /** The editor as the suit flow opens it from the app's start, with the face cut and erased. */
     static ColorsView openEditor() {
-        Bitmap face = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.RED);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 600; y++) {
-                face.setPixel(x, y, Color.BLUE);
-            }
-        }
-        Bitmap suit = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-        for (int y = 500; y < 600; y++) {
-            for (int x = 0; x < 400; x++) {
-                suit.setPixel(x, y, Color.GREEN);
-            }
-        }
-        Const.bmp_view = face;
-        Const.frame = suit;
-        Const.background_view = null;
-        return Robolectric.buildActivity(ColorsView.class).setup().get();
+        return Robolectric.buildActivity(ColorsView.class, SuitFlow.toColorsView()).setup().get();
     }
 
     static void drag(View view, float fromX, float fromY, float toX, float toY) {
@@ -66,8 +55,35 @@ public class ColorsViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** Cuts along a loop on CutActivityNew's photo (cut tapped first) and taps ok. */
+    static void cutAgain(CutActivityNew cut, int left, int top, int right, int bottom) {
+        cut.findViewById(R.id.cut).performClick();
+        View crop = ((ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0);
+        // Round from the top right, ending short of the start
+        drag(crop, right, top, right, bottom);
+        drag(crop, left, bottom, left, top);
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (left + right) / 2f, top, 0));
+        cut.findViewById(R.id.done).performClick();
+    }
+
+    /** A touch of one finger or two, in the coordinates of the view it is dispatched to. */
+    static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     @Test
-    public void theFaceMovesUnderTheSuit() {
+    public void theFaceMovesAndZoomsUnderTheSuit() {
         ColorsView editor = openEditor();
         assertSame(Const.bmp_view, ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
         drag(ColorsView.mmNRImg1, 100, 100, 140, 160);
@@ -75,6 +91,16 @@ public class ColorsViewTest {
         assertEquals(60, ColorsView.mmNRImg1.getTranslationY(), 0.5);
         ImageView suit = editor.findViewById(R.id.suitView);
         assertSame(Const.frame, ((BitmapDrawable) suit.getDrawable()).getBitmap());
+
+        // Two fingers on the screen spread from 100 to 200 pixels apart: twice the size
+        View frame = editor.findViewById(R.id.frameSave);
+        frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 200));
+        frame.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 200, 250, 200));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 150 - 5 * i, 200, 250 + 5 * i, 200));
+        }
+        assertEquals(2, ColorsView.mmNRImg1.getScaleX(), 0.01);
+        assertEquals(2, ColorsView.mmNRImg1.getScaleY(), 0.01);
     }
 
     @Test
@@ -83,11 +109,8 @@ public class ColorsViewTest {
         ColorsView.blur.setProgress(10);
         Bitmap blurred = ((BitmapDrawable) ColorsView.mmNRImage.getDrawable()).getBitmap();
         assertSame(Const.background_view, blurred);
+        assertFalse(blurred.sameAs(Const.bmp_view));
         assertEquals(View.INVISIBLE, ColorsView.mmNRImg1.getVisibility());
-        // The sharp edge between blue and red is smeared
-        int edge = blurred.getPixel(200, 300);
-        assertNotEquals(Color.RED, edge);
-        assertNotEquals(Color.BLUE, edge);
 
         ColorsView.blur.setProgress(0);
         assertNull(((BitmapDrawable) ColorsView.mmNRImage.getDrawable()).getBitmap());
@@ -98,7 +121,6 @@ public class ColorsViewTest {
     @Test
     public void eachToolOpensOnceWithTheCurrentImage() {
         ColorsView editor = openEditor();
-        Const.brush_select = Const.effect_select = Const.overlay_selct = false;
         int[] buttons = {R.id.brush, R.id.filter, R.id.overlay};
         Class<?>[] tools = {BrushActivity.class, FilterActivity.class, OverlayActivity.class};
         for (int i = 0; i < 3; i++) {
@@ -112,38 +134,43 @@ public class ColorsViewTest {
         }
         assertSame(Const.bmp_view, Const.finalImage);
         assertSame(Const.bmp_view, Const.mBitmap_SaveDevice);
-        assertEquals(400, Const.first_width);
-        assertEquals(600, Const.first_heigt);
+        assertEquals(Const.bmp_view.getWidth(), Const.first_width);
+        assertEquals(Const.bmp_view.getHeight(), Const.first_heigt);
     }
 
     @Test
     public void aSecondCutReplacesTheFace() {
         ColorsView editor = openEditor();
-        Const.cut_select = false;
+        Bitmap first = Const.bmp_view;
+        assertTrue(Color.alpha(first.getPixel(230, 400)) > 0);
         editor.findViewById(R.id.cutAgain).performClick();
-        Intent started = shadowOf(editor).getNextStartedActivity();
-        CutActivityNew cut = Robolectric.buildActivity(CutActivityNew.class, started).setup().get();
+        CutActivityNew cut = SuitFlow.next(editor, CutActivityNew.class);
         cut.findViewById(R.id.closeView).performClick();
         assertEquals(View.GONE, cut.findViewById(R.id.closeView).getVisibility());
-
-        cut.findViewById(R.id.cut).performClick();
-        View crop = ((android.view.ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0);
-        // Round from the top right, ending short of the start
-        drag(crop, 350, 100, 350, 500);
-        drag(crop, 50, 500, 50, 100);
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
-        cut.findViewById(R.id.done).performClick();
+        cutAgain(cut, 160, 160, 300, 300);
 
         assertTrue(cut.isFinishing());
         Bitmap face = ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap();
         assertSame(Const.bmp_view, face);
-        // The inside of the outline stays, the far corner is cut away
-        assertTrue(Color.alpha(face.getPixel(260, 300)) > 128);
-        assertEquals(Color.red(Color.RED), Color.red(face.getPixel(260, 300)));
-        assertEquals(0, Color.alpha(face.getPixel(399, 599)));
+        assertTrue(Color.alpha(face.getPixel(230, 230)) > 128);
+        // What the first cut kept below the new outline is gone
+        assertEquals(0, Color.alpha(face.getPixel(230, 400)));
+        assertSame(editor, ColorsView.fa);
+    }
+
+    @Test
+    public void theSecondCutTakesNothingFromTheCornerOutsideTheOutline() {
+        Bitmap opaque = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        opaque.eraseColor(Color.RED);
+        Const.bmp_view = Const.frame = opaque;
+        // The editor that the cut goes back to, on a photo opaque to its corners
+        Robolectric.buildActivity(ColorsView.class).setup();
+        CutActivityNew cut = Robolectric.buildActivity(CutActivityNew.class).setup().get();
+        cutAgain(cut, 50, 100, 350, 500);
+        Bitmap face = Const.bmp_view;
+        assertTrue(Color.alpha(face.getPixel(200, 300)) > 128);
         // Next to no cover between the top-left corner and the outline's ends
         assertTrue(Color.alpha(face.getPixel(60, 25)) < 16);
-        assertSame(editor, ColorsView.fa);
     }
 
     @Test
@@ -153,31 +180,27 @@ public class ColorsViewTest {
 
         Bitmap saved = Const.mBitmap_SaveDevice;
         View frame = editor.findViewById(R.id.frameSave);
-        assertEquals(frame.getWidth(), saved.getWidth());
-        // The suit's green band lies over the face at the bottom of the fitted image
-        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, bottomOfImage(frame) - 2));
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        assertTrue(saved.sameAs(shown));
 
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 AppUtility.photodir).listFiles();
         assertEquals(1, files.length);
         Bitmap jpeg = BitmapFactory.decodeFile(files[0].getPath());
-        int x = saved.getWidth() * 3 / 4, y = saved.getHeight() / 2;
-        assertEquals(Color.RED, saved.getPixel(x, y));
-        assertEquals(Color.red(saved.getPixel(x, y)), Color.red(jpeg.getPixel(x, y)), 8);
+        for (int[] p : new int[][]{{5, 5}, {saved.getWidth() / 2, saved.getHeight() / 2}, {saved.getWidth() - 5, saved.getHeight() - 5}}) {
+            int expected = saved.getPixel(p[0], p[1]), actual = jpeg.getPixel(p[0], p[1]);
+            assertEquals(Color.red(expected), Color.red(actual), 8);
+            assertEquals(Color.green(expected), Color.green(actual), 8);
+            assertEquals(Color.blue(expected), Color.blue(actual), 8);
+        }
 
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-        ImageView shown = shareActivity.findViewById(R.id.shareImage);
-        assertSame(saved, ((BitmapDrawable) shown.getDrawable()).getBitmap());
-        shareActivity.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(shareActivity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ShareActivity share = SuitFlow.next(editor, ShareActivity.class);
+        ImageView image = share.findViewById(R.id.shareImage);
+        assertSame(saved, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        share.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    private static int bottomOfImage(View frame) {
-        float scale = Math.min(frame.getWidth() / 400f, frame.getHeight() / 600f);
-        return Math.round((frame.getHeight() + 600 * scale) / 2);
     }
 }

@@ -32,9 +32,12 @@ import java.util.function.BooleanSupplier;
 /** Drives the drip flow as a user does, from its first screen. */
 class DripFlow {
 
-    /** The flow's first screen (to become StartActivity's dripFlow click once that compiles). */
+    /** The flow's first screen, as the start screen's drip control opens it. */
     static AddPhoto start() {
-        return Robolectric.buildActivity(AddPhoto.class).setup().get();
+        SuitFlow.newProcess();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.dripFlow).performClick();
+        return SuitFlow.next(start, AddPhoto.class);
     }
 
     /** Takes the photo with the camera; AddPhoto then shows the crop dialog. */

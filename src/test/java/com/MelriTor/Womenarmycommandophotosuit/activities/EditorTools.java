@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.MelriTor.Womenarmycommandophotosuit.R;
-import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -26,7 +25,6 @@ class EditorTools {
         // The screens' background work runs on the main looper a moment later, after the first
         // layout, as it takes that long on a device
         ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).postDelayed(work, 100));
-        Const.brush_select = Const.effect_select = Const.overlay_selct = false;
         ColorsView editor = ColorsViewTest.openEditor();
         editor.findViewById(tool == BrushActivity.class ? R.id.brush : tool == FilterActivity.class ? R.id.filter : R.id.overlay).performClick();
         T screen = Robolectric.buildActivity(tool, shadowOf(editor).getNextStartedActivity()).setup().get();

@@ -24,10 +24,14 @@ import com.MelriTor.Womenarmycommandophotosuit.utils.FilterUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.view.ImageGLSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SuitFlow.RealMedia.class)
 public class FilterOverlayTest {
 
     private static ImageGLSurfaceView renderer(Activity screen) {

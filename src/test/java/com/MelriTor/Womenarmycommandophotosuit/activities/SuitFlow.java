@@ -25,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -60,15 +62,22 @@ public class SuitFlow {
     // Traced on the cut screen: round a box on the right, ending back near its start (a() is true)
     static final int[][] OUTLINE = {{150, 150}, {310, 150}, {310, 300}, {310, 430}, {150, 430}, {150, 310}};
 
-    /**
-     * The suit grid as the start screen's suit control opens it (it sets Const.framesval = 0), camera
-     * and storage granted. Once StartActivity compiles, this becomes a click on its suitFlow control.
-     */
+    /** The app's statics as a new process has them, for a test that starts from the app's start. */
+    static void newProcess() {
+        for (Field field : Const.class.getFields()) {
+            Class<?> type = field.getType();
+            ReflectionHelpers.setStaticField(field, type == int.class ? 0 : type == boolean.class ? false : null);
+        }
+    }
+
+    /** The suit grid as the start screen's suit control opens it, camera and storage granted. */
     public static InnerSuitActivity start() {
+        newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        Const.framesval = 0;
-        return Robolectric.buildActivity(InnerSuitActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.suitFlow).performClick();
+        return next(start, InnerSuitActivity.class);
     }
 
     /** Starts the screen started last (by from), checking that it is of the class expected. */
