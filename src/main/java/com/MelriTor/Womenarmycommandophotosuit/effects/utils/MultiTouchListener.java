@@ -3,62 +3,27 @@ package com.MelriTor.Womenarmycommandophotosuit.effects.utils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.MelriTor.Womenarmycommandophotosuit.utils.ZoomMultiTouchListener;
+
 /**
- * Moves the touched view with one finger; with two it zooms the view about its centre and turns
+ * Moves and zooms the touched view as ZoomMultiTouchListener does, and with two fingers also turns
  * it as the fingers turn.
  */
-public class MultiTouchListener implements View.OnTouchListener {
-    private float lastX, lastY;
-    private float startSpan, startScale, startAngle, startRotation;
-    private boolean reanchor;
+public class MultiTouchListener extends ZoomMultiTouchListener {
+    private float startAngle, startRotation;
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                // Raw coordinates, since the view moves under the finger
-                lastX = event.getRawX();
-                lastY = event.getRawY();
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                startSpan = span(view, event);
-                startScale = view.getScaleX();
-                startAngle = angle(view, event);
-                startRotation = view.getRotation();
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                // The finger that stays takes the drag on from where it is
-                reanchor = true;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() > 1) {
-                    if (startSpan > 0) {
-                        float scale = startScale * span(view, event) / startSpan;
-                        view.setScaleX(scale);
-                        view.setScaleY(scale);
-                    }
-                    view.setRotation(startRotation + angle(view, event) - startAngle);
-                } else {
-                    if (!reanchor) {
-                        view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
-                        view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
-                    }
-                    reanchor = false;
-                    lastX = event.getRawX();
-                    lastY = event.getRawY();
-                }
-                break;
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            startAngle = angle(view, event);
+            startRotation = view.getRotation();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() > 1) {
+            view.setRotation(startRotation + angle(view, event) - startAngle);
         }
-        return true;
+        return super.onTouch(view, event);
     }
 
-    // The event's points are in the view's own (scaled, turned) coordinates: these undo that
-    private static float span(View view, MotionEvent event) {
-        float dx = event.getX(0) - event.getX(1);
-        float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(dx * dx + dy * dy) * view.getScaleX();
-    }
-
+    // The event's points are in the view's own, turned coordinates: this adds the turn back
     private static float angle(View view, MotionEvent event) {
         float dx = event.getX(1) - event.getX(0);
         float dy = event.getY(1) - event.getY(0);
