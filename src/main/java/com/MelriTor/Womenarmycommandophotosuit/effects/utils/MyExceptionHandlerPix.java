@@ -18,6 +18,5 @@ public class MyExceptionHandlerPix implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         Log.e("MyExceptionHandlerPix", "uncaught in " + thread.getName() + " on " + activity.getLocalClassName(), throwable);
         Process.killProcess(Process.myPid());
-        System.exit(10);
     }
 }
