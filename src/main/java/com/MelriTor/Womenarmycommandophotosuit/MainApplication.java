@@ -2,6 +2,7 @@ package com.MelriTor.Womenarmycommandophotosuit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -17,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
  * asks. MainApplication_LifecycleAdapter calls onMoveToForeground on ON_START.
  */
 public class MainApplication extends Application implements LifecycleObserver {
+    private static final String TAG = "MainApplication";
 
     private AppOpenAd appOpenAd = null;
     private boolean isLoadingAd = false;
@@ -52,6 +54,7 @@ public class MainApplication extends Application implements LifecycleObserver {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(TAG, loadAdError.getMessage());
                         isLoadingAd = false;
                     }
                 });

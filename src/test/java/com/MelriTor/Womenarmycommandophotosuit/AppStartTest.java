@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import com.MelriTor.Womenarmycommandophotosuit.activities.StartActivity;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,12 +40,17 @@ public class AppStartTest {
     public void theSplashHandsOverToTheStartScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
+        // Android creates the app's content providers as its process starts; Robolectric leaves
+        // them to the test: here the startup provider, which starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        // Come to the foreground, MainApplication asked for an app-open ad, which the stand-in never fills
+        assertEquals("No fill.", ShadowLog.getLogsForTag("MainApplication").get(0).msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
