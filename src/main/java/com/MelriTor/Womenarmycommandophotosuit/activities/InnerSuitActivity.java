@@ -22,17 +22,20 @@ import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
 
 /**
  * A grid of suits. A tap opens the camera screen with the suit, or, when the camera screen's suit
- * button opened this grid (Const.framesval == 1), puts the suit on that screen and goes back.
+ * button opened this grid (Const.framesval == 1 as it opens), puts the suit on that screen and goes
+ * back.
  */
 public class InnerSuitActivity extends AppCompatActivity {
     private final int[] suits = {R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4,
             R.drawable.f5, R.drawable.f6};
+    private boolean fromCamera;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_inner_suit);
+        fromCamera = Const.framesval == 1;
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -70,7 +73,7 @@ public class InnerSuitActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bitmap suit = BitmapFactory.decodeResource(getResources(), suits[position]);
-                if (Const.framesval == 1) {
+                if (fromCamera) {
                     // Opened from the camera screen's suit button: that screen is still open
                     HomeActivity.suitImage.setImageBitmap(suit);
                     finish();

@@ -60,6 +60,14 @@ public class HomeActivityTest {
         assertEquals(0xff2f3e55, shown(HomeActivity.suitImage).getPixel(0, 47));
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // Back out of a second grid and of the camera screen: the first grid opens a camera screen
+        home.findViewById(R.id.suit).performClick();
+        SuitFlow.next(home, InnerSuitActivity.class).getOnBackPressedDispatcher().onBackPressed();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((GridView) grid.findViewById(R.id.suitGrid)).performItemClick(null, 0, 0);
+        SuitFlow.next(grid, HomeActivity.class);
+        assertSame(Const.Suit_view, shown(HomeActivity.suitImage));
     }
 
     @Test
