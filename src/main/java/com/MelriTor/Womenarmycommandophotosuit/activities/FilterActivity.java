@@ -143,7 +143,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         filterLayout.setAlpha(0f);
         loadIntAdd();
         // Posting waits for layout, so getHeight() in slideDown returns a real height rather than
-        // 0.
+        // 0. The loading below is posted after it, so its slide-up comes after this slide-down.
         findViewById(R.id.root_layout).post(() -> slideDown(filterLayout));
         new Handler().postDelayed(() -> filterLayout.setAlpha(1f), 1000);
         // Clears any stored keyboard height before the provider starts measuring again.
@@ -158,7 +158,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         // the "Title" string; the image comes from Const.finalImage.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            new OnLoadBitmapFromUri().execute(extras.getString("Title"));
+            findViewById(R.id.root_layout).post(() -> new OnLoadBitmapFromUri().execute(extras.getString("Title")));
         }
     }
 

@@ -151,7 +151,8 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
         // The panel is transparent until the layout pass gives it a height. The post lets
         // slideDown read a nonzero getHeight, and alpha returns after 1 s, once the slide has
-        // finished.
+        // finished. The loading below is posted after it, so its slide-up comes after this
+        // slide-down.
         overlayLayout.setAlpha(0.0f);
         findViewById(R.id.root_layout).post(() -> slideDown(overlayLayout));
         new Handler().postDelayed(() -> overlayLayout.setAlpha(1.0f),1000);
@@ -169,7 +170,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
         // Loading starts only when extras exist. The "Title" string is passed, but the task reads
         // the image from Const.mBitmap_SaveDevice.
         if (bundle != null) {
-            new OnLoadBitmapFromUri().execute(bundle.getString("Title"));
+            findViewById(R.id.root_layout).post(() -> new OnLoadBitmapFromUri().execute(bundle.getString("Title")));
         }
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.MelriTor.Womenarmycommandophotosuit.R;
@@ -22,9 +21,8 @@ import java.time.Duration;
 class EditorTools {
 
     static <T extends Activity> T open(Class<T> tool) {
-        // The screens' background work runs on the main looper a moment later, after the first
-        // layout, as it takes that long on a device
-        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).postDelayed(work, 100));
+        // The screens' background work comes back at once, as soon as it is started
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ColorsView editor = ColorsViewTest.openEditor();
         editor.findViewById(tool == BrushActivity.class ? R.id.brush : tool == FilterActivity.class ? R.id.filter : R.id.overlay).performClick();
         T screen = Robolectric.buildActivity(tool, shadowOf(editor).getNextStartedActivity()).setup().get();

@@ -43,10 +43,14 @@ public class FilterOverlayTest {
         return new Object[]{ReflectionHelpers.getField(renderer(screen), "filterConfig"), ReflectionHelpers.getField(renderer(screen), "filterIntensity")};
     }
 
-    // Checks the list's length and taps one of its thumbnails
+    // Checks that the panel holding the list is in place on screen and the list's length, and taps
+    // one of its thumbnails
     private static void tap(Activity screen, int list, int length, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView thumbnails = screen.findViewById(list);
+        View panel = (View) thumbnails.getParent();
+        assertEquals(0f, panel.getTranslationY(), 0);
+        assertEquals(1f, panel.getAlpha(), 0);
         assertEquals(length, thumbnails.getAdapter().getItemCount());
         thumbnails.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
