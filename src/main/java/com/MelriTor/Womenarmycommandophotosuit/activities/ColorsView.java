@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,6 +41,8 @@ public class ColorsView extends AppCompatActivity {
     public static ImageView mmNRImage, mmNRImg1;
     public static SeekBar blur;
     private FrameLayout frameSave;
+    // The face that the blurred copy was made from
+    private Bitmap blurredFace;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +63,18 @@ public class ColorsView extends AppCompatActivity {
 
         mmNRImg1.setImageBitmap(Const.bmp_view);
         mmNRImg1.setOnTouchListener(new ZoomMultiTouchListener());
+        // While blurred, the blurred copy takes the touches and the hidden sharp face moves with it
+        mmNRImage.setOnTouchListener(new ZoomMultiTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                if (Const.background_view == null) {
+                    return false;
+                }
+                super.onTouch(view, event);
+                place(mmNRImg1, mmNRImage);
+                return true;
+            }
+        });
         suit.setImageBitmap(Const.frame);
         if (Const.background_view != null) {
             showBlurred(Const.background_view);
@@ -74,6 +89,7 @@ public class ColorsView extends AppCompatActivity {
                     mmNRImage.setImageBitmap(null);
                     mmNRImg1.setVisibility(View.VISIBLE);
                 } else {
+                    blurredFace = Const.bmp_view;
                     Const.background_view = blurBitmap(Const.bmp_view, progress);
                     showBlurred(Const.background_view);
                 }
@@ -136,6 +152,16 @@ public class ColorsView extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A cut made while blurred (CutActivityNew) is in the sharp view: show it at blur 0, as the
+        // other tools do on their return
+        if (blur.getProgress() > 0 && Const.bmp_view != blurredFace) {
+            blur.setProgress(0);
+        }
+    }
+
     /** Starts a tool on the current image, which it waits for through the extra "Title". */
     private void openTool(Class<?> tool) {
         Const.Ad_Ctr++;
@@ -149,11 +175,16 @@ public class ColorsView extends AppCompatActivity {
     /** Shows the blurred face where the sharp one is, which it hides. */
     private void showBlurred(Bitmap blurred) {
         mmNRImage.setImageBitmap(blurred);
-        mmNRImage.setTranslationX(mmNRImg1.getTranslationX());
-        mmNRImage.setTranslationY(mmNRImg1.getTranslationY());
-        mmNRImage.setScaleX(mmNRImg1.getScaleX());
-        mmNRImage.setScaleY(mmNRImg1.getScaleY());
+        place(mmNRImage, mmNRImg1);
         mmNRImg1.setVisibility(View.INVISIBLE);
+    }
+
+    /** Moves and zooms the view as the other one is. */
+    private static void place(View view, View other) {
+        view.setTranslationX(other.getTranslationX());
+        view.setTranslationY(other.getTranslationY());
+        view.setScaleX(other.getScaleX());
+        view.setScaleY(other.getScaleY());
     }
 
     /** Shrinks the image by 1 + radius and scales it back up with filtering, which blurs it. */

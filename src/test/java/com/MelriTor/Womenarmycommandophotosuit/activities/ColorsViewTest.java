@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -104,18 +105,23 @@ public class ColorsViewTest {
     }
 
     @Test
-    public void blurShowsABlurredFaceAndZeroTheSharpOne() {
-        openEditor();
+    public void blurShowsABlurredFaceThatMovesAndZeroTheSharpOneWhereItWasPut() {
+        ColorsView editor = openEditor();
         ColorsView.blur.setProgress(10);
         Bitmap blurred = ((BitmapDrawable) ColorsView.mmNRImage.getDrawable()).getBitmap();
         assertSame(Const.background_view, blurred);
         assertFalse(blurred.sameAs(Const.bmp_view));
         assertEquals(View.INVISIBLE, ColorsView.mmNRImg1.getVisibility());
+        drag(editor.findViewById(R.id.frameSave), 100, 100, 130, 150);
+        assertEquals(30, ColorsView.mmNRImage.getTranslationX(), 0.5);
+        assertEquals(50, ColorsView.mmNRImage.getTranslationY(), 0.5);
 
         ColorsView.blur.setProgress(0);
         assertNull(((BitmapDrawable) ColorsView.mmNRImage.getDrawable()).getBitmap());
         assertNull(Const.background_view);
         assertEquals(View.VISIBLE, ColorsView.mmNRImg1.getVisibility());
+        assertEquals(30, ColorsView.mmNRImg1.getTranslationX(), 0.5);
+        assertEquals(50, ColorsView.mmNRImg1.getTranslationY(), 0.5);
     }
 
     @Test
@@ -139,17 +145,23 @@ public class ColorsViewTest {
     }
 
     @Test
-    public void aSecondCutReplacesTheFace() {
-        ColorsView editor = openEditor();
+    public void aSecondCutMadeWhileBlurredReplacesTheFace() {
+        ActivityController<ColorsView> controller = Robolectric.buildActivity(ColorsView.class, SuitFlow.toColorsView()).setup();
+        ColorsView editor = controller.get();
         Bitmap first = Const.bmp_view;
         assertTrue(Color.alpha(first.getPixel(230, 400)) > 0);
+        ColorsView.blur.setProgress(10);
         editor.findViewById(R.id.cutAgain).performClick();
+        controller.pause().stop();
         CutActivityNew cut = SuitFlow.next(editor, CutActivityNew.class);
         cut.findViewById(R.id.closeView).performClick();
         assertEquals(View.GONE, cut.findViewById(R.id.closeView).getVisibility());
         cutAgain(cut, 160, 160, 300, 300);
 
         assertTrue(cut.isFinishing());
+        controller.restart().resume();
+        assertEquals(0, ColorsView.blur.getProgress());
+        assertEquals(View.VISIBLE, ColorsView.mmNRImg1.getVisibility());
         Bitmap face = ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap();
         assertSame(Const.bmp_view, face);
         assertTrue(Color.alpha(face.getPixel(230, 230)) > 128);
