@@ -22,8 +22,8 @@ import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
 
 /**
  * A grid of suits. A tap opens the camera screen with the suit, or, when the camera screen's suit
- * button opened this grid (Const.framesval == 1 as it opens), puts the suit on that screen and goes
- * back.
+ * button opened this grid (Const.framesval == 1 as it first opens), puts the suit on that screen and
+ * goes back.
  */
 public class InnerSuitActivity extends AppCompatActivity {
     private final int[] suits = {R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4,
@@ -35,7 +35,7 @@ public class InnerSuitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_inner_suit);
-        fromCamera = Const.framesval == 1;
+        fromCamera = savedInstanceState == null ? Const.framesval == 1 : savedInstanceState.getBoolean("fromCamera");
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -83,5 +83,11 @@ public class InnerSuitActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromCamera", fromCamera);
     }
 }

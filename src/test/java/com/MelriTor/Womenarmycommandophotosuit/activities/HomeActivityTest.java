@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -18,12 +19,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.MelriTor.Womenarmycommandophotosuit.R;
 import com.MelriTor.Womenarmycommandophotosuit.utils.AppUtility;
 import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,10 +65,13 @@ public class HomeActivityTest {
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
 
-        // Back out of a second grid and of the camera screen: the first grid opens a camera screen
+        // Back out of a second grid and of the camera screen, and turn the first grid: it opens a camera screen
         home.findViewById(R.id.suit).performClick();
         SuitFlow.next(home, InnerSuitActivity.class).getOnBackPressedDispatcher().onBackPressed();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Bundle turned = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(grid, turned);
+        grid = Robolectric.buildActivity(InnerSuitActivity.class, grid.getIntent()).setup(turned).get();
         ((GridView) grid.findViewById(R.id.suitGrid)).performItemClick(null, 0, 0);
         SuitFlow.next(grid, HomeActivity.class);
         assertSame(Const.Suit_view, shown(HomeActivity.suitImage));
