@@ -76,9 +76,8 @@ public class ColorsView extends AppCompatActivity {
             }
         });
         suit.setImageBitmap(Const.frame);
-        if (Const.background_view != null) {
-            showBlurred(Const.background_view);
-        }
+        // The face opens sharp, as the slider does at 0; a slider restored on recreation blurs it again
+        Const.background_view = null;
 
         blur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -125,6 +125,25 @@ public class ColorsViewTest {
     }
 
     @Test
+    public void anEditorOnASecondCutInTheSameRunShowsItSharp() {
+        HomeActivity home = SuitFlow.home();
+        EraserActivity eraser = SuitFlow.eraser(home);
+        eraser.findViewById(R.id.done).performClick();
+        ColorsView first = SuitFlow.next(eraser, ColorsView.class);
+        ColorsView.blur.setProgress(10);
+        first.findViewById(R.id.save).performClick();
+
+        // Back to the camera screen: a second photo, cut and erased
+        eraser = SuitFlow.eraser(home);
+        eraser.findViewById(R.id.done).performClick();
+        SuitFlow.next(eraser, ColorsView.class);
+        assertEquals(0, ColorsView.blur.getProgress());
+        assertEquals(View.VISIBLE, ColorsView.mmNRImg1.getVisibility());
+        assertSame(Const.bmp_view, ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
+        assertNull(ColorsView.mmNRImage.getDrawable());
+    }
+
+    @Test
     public void eachToolOpensOnceWithTheCurrentImage() {
         ColorsView editor = openEditor();
         int[] buttons = {R.id.brush, R.id.filter, R.id.overlay};

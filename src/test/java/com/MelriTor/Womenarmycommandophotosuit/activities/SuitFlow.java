@@ -155,7 +155,10 @@ public class SuitFlow {
 
     /** From the suit grid to the eraser: a picked photo, cut along OUTLINE. */
     public static EraserActivity eraser() {
-        HomeActivity home = home();
+        return eraser(home());
+    }
+
+    public static EraserActivity eraser(HomeActivity home) {
         pick(home, photo());
         CutActivity cut = cut(home);
         stroke(cut, OUTLINE);
