@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.startup.InitializationProvider;
 
+import com.MelriTor.Womenarmycommandophotosuit.activities.IntialScreen;
 import com.MelriTor.Womenarmycommandophotosuit.activities.StartActivity;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,5 +65,16 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void aSplashTurnedDuringItsDelayOpensTheStartScreenOnce() {
+        ActivityController<IntialScreen> controller = Robolectric.buildActivity(IntialScreen.class).setup();
+        Activity first = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(StartActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
     }
 }

@@ -454,8 +454,10 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // Called when fullscreen content failed to show.
+                            // Called when fullscreen content failed to show; the screen goes on
+                            // as after a dismissal.
                             Log.d(TAG, "The ad failed to show.");
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -532,8 +534,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         @Override
         public Bitmap loadImage(String __name, Object __arg) {
             Bitmap bmp = null;
-            try {
-                InputStream is = getAssets().open(__name);
+            try (InputStream is = getAssets().open(__name)) {
                 bmp = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
             }
@@ -550,7 +551,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     public Bitmap getResizedBitmap(Bitmap bm, int newWidth) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        return Bitmap.createScaledBitmap(bm, width, height, true);
+        return Bitmap.createScaledBitmap(bm, newWidth, height * newWidth / width, true);
     }
 
     @Override public void onDestroy() {
@@ -577,6 +578,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                 try {
                     InputStream is = getContentResolver().openInputStream(data.getData());
                     Bitmap bmp = BitmapFactory.decodeStream(is);
+                    is.close();
                     float bmpWidth = bmp.getWidth(), bmpHeight = bmp.getHeight();
                     float maxSideLen = 1280.0f;
                     // Keeps the longer side at most 1280 pixels. Example: 4000x3000 gives scale
@@ -586,7 +588,10 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                         int newWidth = (int) (bmpWidth / scale), newHeight = (int) (bmpHeight / scale);
                         bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, false);
                     }
+                    // Decoding used up the first stream, so the orientation is read from a second.
+                    is = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(is);
+                    is.close();
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     Bitmap rotated = SystemUtil.rotateBitmap(bmp, orientation);
                     // The old bitmap is recycled only when rotation produced a new one, because

@@ -365,9 +365,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
 
                     // The interstitial is used only once one has loaded and at least five counted
-                    // taps have accumulated. In that case EraserActivity opens only from
-                    // onAdDismissedFullScreenContent, so if the ad fails to show, this tap does
-                    // not navigate.
+                    // taps have accumulated. In that case EraserActivity opens from
+                    // onAdDismissedFullScreenContent, which a failure to show calls too.
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         mInterstitialAd.show(CutActivity.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -386,8 +385,10 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show; the screen
+                                // goes on as after a dismissal.
                                 Log.d(TAG, "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -422,8 +423,10 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
                 }
                 // This clears the traced path on every ok tap, including when the prompt was shown
-                // or navigation has started.
-                freeCropView.resetPath();
+                // or navigation has started. With no bitmap there is no crop view.
+                if (freeCropView != null) {
+                    freeCropView.resetPath();
+                }
 
             }
         });

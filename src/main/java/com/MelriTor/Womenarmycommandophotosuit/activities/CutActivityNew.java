@@ -328,8 +328,10 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    // Called when fullscreen content failed to show.
+                                    // Called when fullscreen content failed to show; the
+                                    // screen goes on as after a dismissal.
                                     Log.d(TAG, "The ad failed to show.");
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -362,7 +364,10 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
                     }
 
                 }
-                freeCropView.resetPath();
+                // With no bitmap there is no crop view.
+                if (freeCropView != null) {
+                    freeCropView.resetPath();
+                }
             }
         });
 

@@ -311,8 +311,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                 imgsave()
                 ++Ad_Ctr
                 // Ad gate: for example, Ad_Ctr at 4 becomes 5 on this tap, so a loaded ad is shown
-                // and ShareActivity starts only once the ad is dismissed. With the counter below
-                // 5, or with no ad loaded, ShareActivity starts at once.
+                // and ShareActivity starts once the ad is dismissed or fails to show. With the
+                // counter below 5, or with no ad loaded, ShareActivity starts at once.
                 if ((mInterstitialAd != null) && (Ad_Ctr >= 5)) {
                     mInterstitialAd!!.show(this@DripEffectActivity)
                     mInterstitialAd!!.fullScreenContentCallback =
@@ -329,7 +329,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // The screen goes on as after a dismissal.
                                 Log.d("Interstitial_Ad", "The ad failed to show.")
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -516,8 +518,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show; the screen goes
+                                // on as after a dismissal.
                                 Log.d("Interstitial_Ad", "The ad failed to show.")
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -569,8 +573,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show; the screen goes
+                                // on as after a dismissal.
                                 Log.d("Interstitial_Ad", "The ad failed to show.")
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -619,8 +625,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show; the screen goes
+                                // on as after a dismissal.
                                 Log.d("Interstitial_Ad", "The ad failed to show.")
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -1267,8 +1275,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                                     }
 
                                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                        // Called when fullscreen content failed to show.
+                                        // Called when fullscreen content failed to show; the
+                                        // screen goes on as after a dismissal.
                                         Log.d("Interstitial_Ad", "The ad failed to show.")
+                                        onAdDismissedFullScreenContent()
                                     }
 
                                     override fun onAdShowedFullScreenContent() {
@@ -1408,7 +1418,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             mBitmap = frameMain.getDrawingCache()
             val resolver: ContentResolver = getContentResolver()
             val values = ContentValues()
-            values.put("mime_type", "image/png")
+            values.put("mime_type", "image/jpeg")
             values.put("relative_path", "Pictures/SamplePhotoApp")
             // insert returns the content URI of the new row, or null if the provider refuses it.
             val uri: Uri? = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)

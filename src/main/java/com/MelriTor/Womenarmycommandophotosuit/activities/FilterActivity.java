@@ -78,9 +78,9 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String str, Object obj) {
-            try {
-                // Reads the named asset. It yields null when the asset cannot be opened.
-                return BitmapFactory.decodeStream(FilterActivity.this.getAssets().open(str));
+            // Reads the named asset. It yields null when the asset cannot be opened.
+            try (InputStream asset = FilterActivity.this.getAssets().open(str)) {
+                return BitmapFactory.decodeStream(asset);
             } catch (IOException e) {
                 return null;
             }
@@ -279,7 +279,9 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // The screen goes on as after a dismissal.
                         Log.d(TAG, "The ad failed to show.");
+                        onAdDismissedFullScreenContent();
 
                     }
 
@@ -373,6 +375,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 try {
                     InputStream fileStream = getContentResolver().openInputStream(data.getData());
                     Bitmap m_bitmap = BitmapFactory.decodeStream(fileStream, null, null);
+                    fileStream.close();
                     float ori_width = (float) m_bitmap.getWidth();
                     float ori_height = (float) m_bitmap.getHeight();
                     // Caps the longer side at 1280 px. A 4000x3000 image gives scaling 3.125 and
@@ -384,7 +387,10 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                         Bitmap tmp_bmp = Bitmap.createScaledBitmap(m_bitmap, new_width, new_height, false);
                         m_bitmap = tmp_bmp;
                     }
+                    // Decoding used up the first stream, so the orientation is read from a second.
+                    fileStream = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(fileStream);
+                    fileStream.close();
                     Bitmap tmp_bmp = SystemUtil.rotateBitmap(m_bitmap, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
                     // rotateBitmap may hand back the same instance. The old bitmap is recycled
                     // only when a new one was made.

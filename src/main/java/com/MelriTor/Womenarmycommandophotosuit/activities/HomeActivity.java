@@ -183,8 +183,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
             }
         }, 500);
         loadIntAdd();
-        // Permissions are requested only when camera and storage are both missing.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getBaseContext(),  Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
+        // Permissions are requested when camera or storage is missing.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getBaseContext(),  Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         }
         camSurface = (SurfaceView) findViewById(R.id.cameSurface);
@@ -357,8 +357,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                     Const.Ad_Ctr++;
                     // The interstitial is shown only once one is loaded and at least five counted
                     // taps have passed. In that case CutActivity is started from the dismissal
-                    // callback. If the ad fails to show, only a log line is written and no screen
-                    // is opened.
+                    // callback. If the ad fails to show, the screen goes on as after a dismissal.
                     if (mInterstitialAd != null && (Const.Ad_Ctr >= 5)) {
                         mInterstitialAd.show(HomeActivity.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -378,6 +377,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("android", "The ad failed to show.");
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -425,6 +425,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d("android", "The ad failed to show.");
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -651,8 +652,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                     // camclick blocks repeated taps until onPictureTaken clears it. A picture is
                     // taken only when nothing has been captured yet or capture is armed. Otherwise
                     // the tap returns to the live preview and clears captured, so the next tap
-                    // shoots.
-                    if (cameraPictureCallbackJpeg != null) {
+                    // shoots. Nothing happens while no camera is open.
+                    if (cameraPictureCallbackJpeg != null && camera != null) {
                         if (camclick == false) {
                             camclick = true;
                             if (captured == false) {
@@ -751,8 +752,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This runs for any result code as long as data is present. If decoding fails,
-        // resultBitmap keeps its previous value and that value is displayed.
+        // This runs for any result code as long as data is present. If decoding fails, the screen
+        // stays as it was.
         if (requestCode == GALLERYREQUEST && data != null) {
             Uri selectedImage = data.getData();
             try {
@@ -760,6 +761,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                         getContentResolver(), selectedImage);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             photoView.setVisibility(View.VISIBLE);
             next.setVisibility(View.VISIBLE);
@@ -985,7 +987,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
         Log.d(TAG, "surfaceCreated");
         // Each new surface opens the opposite camera to last time. frontCamera starts false, so
         // the first open is the front camera. An open failure is swallowed and leaves camera as it
-        // was.
+        // was; with no camera open, the surface stays without a preview.
         if (isMultiCamera) {
             if (frontCamera) {
                 cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -1003,7 +1005,10 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                 }
             }
         } else {
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (Exception e) {
+            }
             cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
@@ -1023,6 +1028,10 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                 }
             }
         };
+
+        if (camera == null) {
+            return;
+        }
 
         int rotation = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getOrientation();
@@ -1075,6 +1084,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
             camera.setDisplayOrientation(0);
 
             params.setJpegQuality(100);
+            camera.setParameters(params);
         }
     }
 
@@ -1273,17 +1283,22 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
     };
 
     /**
-     * The picture size and the focus mode go in two separate setParameters calls. The size is
-     * already applied even if the focus call is rejected. camera must be open when this runs.
+     * The picture size and the focus mode go in two separate setParameters calls. The focus mode
+     * is set only where the camera supports it, and nothing is set while no camera is open.
      */
     private void setFocus(String mode) {
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size best = determineBestPictureSize(parameters);
 
         parameters.setPictureSize(best.width, best.height);
         camera.setParameters(parameters);
-        parameters.setFocusMode(mode);
-        camera.setParameters(parameters);
+        if (parameters.getSupportedFocusModes().contains(mode)) {
+            parameters.setFocusMode(mode);
+            camera.setParameters(parameters);
+        }
     }
 
     public static Camera.Size determineBestPreviewSize(Camera.Parameters parameters) {
@@ -1304,7 +1319,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
         for (Camera.Size s : sizes) {
             // This is the pixel count times 256, compared against heap headroom. For example, 1920
             // x 1080 x 256 = 530,841,600.
-            long newArea = s.width * s.height * 256;
+            long newArea = (long) s.width * s.height * 256;
             // Integer division makes this a loose 16:9 test. 1920/16 = 120 and 1080/9 = 120 match,
             // and so do 1280x720 (80 and 80). 640x480 gives 40 and 53 and is rejected. Truncation
             // also lets near-16:9 sizes through.

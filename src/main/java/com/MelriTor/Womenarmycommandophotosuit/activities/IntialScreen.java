@@ -16,6 +16,8 @@ import com.MelriTor.Womenarmycommandophotosuit.R;
 
 public class IntialScreen extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,7 @@ public class IntialScreen extends AppCompatActivity {
 
         final Application app = getApplication();
         // Move on to the start screen after the splash delay, showing the app-open ad first when possible
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without MainApplication there is no ad to show, so StartActivity opens at once.
@@ -57,6 +59,15 @@ public class IntialScreen extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    /**
+     * A splash recreated during the delay (a turn, say) posts its own, so this one's is dropped.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -98,8 +98,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                InputStream is = getAssets().open(name);
+            try (InputStream is = getAssets().open(name)) {
                 return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
             }
@@ -281,7 +280,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                 new SaveFilterAsBitmap().execute();
                 // Both save and close increment Ad_Ctr. The interstitial shows only when one is
                 // loaded and the counter has reached 5, and the counter resets only when the ad is
-                // dismissed.
+                // dismissed or fails to show.
                 Const.Ad_Ctr++;
                 if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                     mInterstitialAd.show(this);
@@ -303,8 +302,10 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                            // Called when fullscreen content failed to show.
+                            // Called when fullscreen content failed to show; the screen goes on
+                            // as after a dismissal.
                             Log.d(TAG1, "The ad failed to show.");
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -414,6 +415,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap image = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     float bmpWidth = image.getWidth();
                     float bmpHeight = image.getHeight();
                     int maxSize = 1280;
@@ -424,12 +426,15 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                         image = Bitmap.createScaledBitmap(image, (int) (bmpWidth / scale),
                                 (int) (bmpHeight / scale), false);
                     }
+                    // Decoding used up the first stream, so the orientation is read from a second.
+                    inputStream = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(inputStream);
+                    inputStream.close();
                     Bitmap rotatbmp = SystemUtil.rotateBitmap(image, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL));
                     if (rotatbmp != image) {
                         image.recycle();
-                        image = null;
+                        image = rotatbmp;
                     }
                     mPhotoEditorView.setImageSource(image);
                     updateLayout();

@@ -234,4 +234,26 @@ public class ColorsViewTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void aSecondCutWhoseAdFailsToShowStillReachesTheEditor() {
+        ColorsView editor = openEditor();
+        editor.findViewById(R.id.cutAgain).performClick();
+        CutActivityNew cut = SuitFlow.next(editor, CutActivityNew.class);
+        cut.findViewById(R.id.closeView).performClick();
+        FailingAd.loadInto(cut);
+        cutAgain(cut, 160, 160, 300, 300);
+        SuitFlow.idle();
+        assertTrue(cut.isFinishing());
+        assertSame(Const.bmp_view, ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aSecondCutScreenRestoredWithoutItsPhotoTakesOk() {
+        // As Android restores the screen after the app's process was ended, with no photo in Const
+        SuitFlow.newProcess();
+        CutActivityNew cut = Robolectric.buildActivity(CutActivityNew.class).setup().get();
+        cut.findViewById(R.id.done).performClick();
+        assertFalse(cut.isFinishing());
+    }
 }

@@ -203,4 +203,13 @@ public class DripEffectActivityTest {
         assertTrue(drip.isFinishing());
         assertEquals(3, Const.cropselect);
     }
+
+    @Test
+    public void aSaveWhoseAdFailsToShowStillOpensSharing() {
+        DripEffectActivity drip = editor(photo(40, 30, BLUE));
+        FailingAd.loadInto(drip);
+        drip.findViewById(R.id.tv_applay).performClick();
+        idle(0);
+        assertEquals(ShareActivity.class.getName(), shadowOf(drip).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.MelriTor.Womenarmycommandophotosuit.R;
+import com.MelriTor.Womenarmycommandophotosuit.photoeditor.PhotoEditorView;
 import com.MelriTor.Womenarmycommandophotosuit.utils.Const;
 import com.MelriTor.Womenarmycommandophotosuit.utils.FilterUtils;
 
@@ -27,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.wysaid.view.ImageGLSurfaceView;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +136,36 @@ public class FilterOverlayTest {
             assertNull(shadowOf(screen).getNextStartedActivity());
             assertSame(face, Const.bmp_view);
             assertSame(face, ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap());
+        }
+    }
+
+    @Test
+    public void anOverlaySaveWhoseAdFailsToShowStillReturnsToTheEditor() {
+        OverlayActivity overlay = EditorTools.open(OverlayActivity.class);
+        FailingAd.loadInto(overlay);
+        overlay.findViewById(R.id.imgSaveOverlay).performClick();
+        EditorTools.settle();
+        EditorTools.reopen(overlay);
+    }
+
+    @Test
+    public void aPhotoPickedWithATurnTagShowsUprightOnFilterAndOverlay() throws Exception {
+        // The 64x96 photo as a JPEG whose orientation tag says to turn it a quarter
+        File file = File.createTempFile("turned", ".jpg");
+        Files.write(file.toPath(), SuitFlow.bytes(SuitFlow.photo(), Bitmap.CompressFormat.JPEG));
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        for (Class<? extends Activity> tool : new Class[]{FilterActivity.class, OverlayActivity.class}) {
+            Activity screen = EditorTools.open(tool);
+            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+            ReflectionHelpers.callInstanceMethod(screen, "onActivityResult", ClassParameter.from(int.class, 123),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(uri)));
+            Bitmap shown = ((PhotoEditorView) ReflectionHelpers.getStaticField(tool, "mPhotoEditorView")).getCurrentBitmap();
+            assertEquals(96, shown.getWidth());
+            assertEquals(64, shown.getHeight());
         }
     }
 }

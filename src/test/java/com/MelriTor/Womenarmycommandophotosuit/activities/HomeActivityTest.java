@@ -1,16 +1,20 @@
 package com.MelriTor.Womenarmycommandophotosuit.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -31,13 +35,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SuitFlow.RealMedia.class)
 public class HomeActivityTest {
+
+    /** A camera that another app holds: it fails to open. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            return open();
+        }
+    }
 
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -158,5 +180,51 @@ public class HomeActivityTest {
         HomeActivity other = SuitFlow.home();
         other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theCameraIsAskedForWhenOnlyStorageIsGranted() {
+        InnerSuitActivity grid = SuitFlow.start();
+        shadowOf(grid.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ((GridView) grid.findViewById(R.id.suitGrid)).performItemClick(null, 0, 0);
+        HomeActivity home = SuitFlow.next(grid, HomeActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    @Config(shadows = {SuitFlow.RealMedia.class, BusyCamera.class})
+    public void aCameraThatFailsToOpenLeavesCaptureAndSwitchIdleAndAPickStillShows() {
+        HomeActivity home = SuitFlow.home();
+        preview(home);
+        home.findViewById(R.id.btnCapture).performClick();
+        home.findViewById(R.id.cameracng).performClick();
+        SuitFlow.idle();
+        SuitFlow.idle();
+        assertFalse(home.isFinishing());
+        SuitFlow.pick(home, SuitFlow.photo());
+        assertEquals(Color.BLUE, shown(HomeActivity.photoView).getPixel(63, 0));
+    }
+
+    @Test
+    public void aPictureSizeBeyondTheHeapIsNotChosen() {
+        Camera camera = Camera.open();
+        // 16384 x 9216 x 256 bytes is 9 x 2^32, which an int product wraps to 0
+        Camera.Size best = HomeActivity.determineBestSize(Arrays.asList(camera.new Size(1280, 720), camera.new Size(16384, 9216)));
+        assertEquals(1280, best.width);
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensTheNextScreen() {
+        HomeActivity home = SuitFlow.home();
+        SuitFlow.pick(home, SuitFlow.photo());
+        FailingAd.loadInto(home);
+        home.findViewById(R.id.next).performClick();
+        SuitFlow.idle();
+        assertEquals(CutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        FailingAd.loadInto(home);
+        home.findViewById(R.id.suit).performClick();
+        SuitFlow.idle();
+        assertEquals(InnerSuitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
