@@ -70,11 +70,12 @@ public class AppStartTest {
     @Test
     public void aSplashTurnedDuringItsDelayOpensTheStartScreenOnce() {
         ActivityController<IntialScreen> controller = Robolectric.buildActivity(IntialScreen.class).setup();
-        Activity first = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(StartActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(first).getNextStartedActivity());
+        // Started screens are listed for the whole app: the old splash and the new one start one
+        Activity splash = controller.get();
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

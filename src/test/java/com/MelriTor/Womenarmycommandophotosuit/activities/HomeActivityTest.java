@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,8 +201,8 @@ public class HomeActivityTest {
         preview(home);
         home.findViewById(R.id.btnCapture).performClick();
         home.findViewById(R.id.cameracng).performClick();
-        SuitFlow.idle();
-        SuitFlow.idle();
+        // Past the switch's focus call, 250 ms after the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(home.isFinishing());
         SuitFlow.pick(home, SuitFlow.photo());
         assertEquals(Color.BLUE, shown(HomeActivity.photoView).getPixel(63, 0));
