@@ -652,8 +652,9 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                     // camclick blocks repeated taps until onPictureTaken clears it. A picture is
                     // taken only when nothing has been captured yet or capture is armed. Otherwise
                     // the tap returns to the live preview and clears captured, so the next tap
-                    // shoots. Nothing happens while no camera is open.
-                    if (cameraPictureCallbackJpeg != null && camera != null) {
+                    // shoots. A picture is taken only while a camera is open; showing the
+                    // surface again opens one for the preview.
+                    if (cameraPictureCallbackJpeg != null && (camera != null || captured && !captureArmed)) {
                         if (camclick == false) {
                             camclick = true;
                             if (captured == false) {
@@ -669,7 +670,9 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                                 captureArmed = false;
                             } else {
                                 camSurface.setVisibility(View.VISIBLE);
-                                camera.startPreview();
+                                if (camera != null) {
+                                    camera.startPreview();
+                                }
                                 photoView.setVisibility(View.GONE);
                                 next.setVisibility(View.INVISIBLE);
                                 bgsflip.setVisibility(View.INVISIBLE);

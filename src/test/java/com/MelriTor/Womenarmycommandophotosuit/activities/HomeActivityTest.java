@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,6 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.time.Duration;
@@ -60,6 +65,29 @@ public class HomeActivityTest {
         @Implementation
         protected static Camera open(int cameraId) {
             return open();
+        }
+    }
+
+    /** As on Android, showing the surface view creates its surface and hiding it destroys it. */
+    @Implements(SurfaceView.class)
+    public static class PhoneSurface extends ShadowSurfaceView {
+        @ForType(SurfaceView.class)
+        interface Real {
+            @Direct
+            void setVisibility(int visibility);
+        }
+
+        @Implementation
+        protected void setVisibility(int visibility) {
+            boolean wasShown = realView.getVisibility() == View.VISIBLE;
+            reflector(Real.class, realView).setVisibility(visibility);
+            for (SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
+                if (!wasShown && visibility == View.VISIBLE) {
+                    callback.surfaceCreated(getHolder());
+                } else if (wasShown && visibility != View.VISIBLE) {
+                    callback.surfaceDestroyed(getHolder());
+                }
+            }
         }
     }
 
@@ -101,20 +129,35 @@ public class HomeActivityTest {
         assertSame(Const.Suit_view, shown(HomeActivity.suitImage));
     }
 
+    private static void assertPreviewIsBack(HomeActivity home) {
+        assertEquals(View.VISIBLE, HomeActivity.camSurface.getVisibility());
+        assertEquals(View.GONE, HomeActivity.photoView.getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.next).getVisibility());
+    }
+
     @Test
+    @Config(shadows = {SuitFlow.RealMedia.class, PhoneSurface.class})
     public void cameraPictureShowsInPlaceOfPreviewAndSwitchGoesBack() {
         HomeActivity home = SuitFlow.home();
         preview(home);
-        home.cameraPictureCallbackJpeg.onPictureTaken(SuitFlow.bytes(SuitFlow.photo(), Bitmap.CompressFormat.JPEG), null);
+        byte[] picture = SuitFlow.bytes(SuitFlow.photo(), Bitmap.CompressFormat.JPEG);
+        home.cameraPictureCallbackJpeg.onPictureTaken(picture, null);
         // the back camera's picture is turned upright for the portrait screen
         assertEquals(96, shown(HomeActivity.photoView).getWidth());
         assertEquals(View.INVISIBLE, HomeActivity.camSurface.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.next).getVisibility());
 
+        // With a picture shown, a capture tap brings the preview back, and the next one shoots
+        home.findViewById(R.id.btnCapture).performClick();
+        assertPreviewIsBack(home);
+        assertFalse(home.isFinishing());
+        // Robolectric's camera hands the capture an empty picture, which restarts the screen
+        home.findViewById(R.id.btnCapture).performClick();
+        assertTrue(home.isFinishing());
+
+        home.cameraPictureCallbackJpeg.onPictureTaken(picture, null);
         home.findViewById(R.id.cameracng).performClick();
-        assertEquals(View.VISIBLE, HomeActivity.camSurface.getVisibility());
-        assertEquals(View.GONE, HomeActivity.photoView.getVisibility());
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.next).getVisibility());
+        assertPreviewIsBack(home);
     }
 
     @Test
@@ -206,6 +249,8 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         SuitFlow.pick(home, SuitFlow.photo());
         assertEquals(Color.BLUE, shown(HomeActivity.photoView).getPixel(63, 0));
+        home.findViewById(R.id.btnCapture).performClick();
+        assertPreviewIsBack(home);
     }
 
     @Test
