@@ -1215,8 +1215,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             insets
         }
 
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        mDialog.getWindow()!!.setLayout(-1, -1)
+        // The dialog window fills the screen in both directions.
+        mDialog.getWindow()!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mDialog.setCancelable(true)
         mDialog.setCanceledOnTouchOutside(true)
@@ -1413,13 +1413,13 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
      */
     fun imgsave(): String? {
         frameMain.setDrawingCacheEnabled(true)
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             frameMain.setDrawingCacheEnabled(true)
             mBitmap = frameMain.getDrawingCache()
             val resolver: ContentResolver = getContentResolver()
             val values = ContentValues()
-            values.put("mime_type", "image/jpeg")
-            values.put("relative_path", "Pictures/SamplePhotoApp")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/SamplePhotoApp")
             // insert returns the content URI of the new row, or null if the provider refuses it.
             val uri: Uri? = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             try {
@@ -1488,9 +1488,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     }
 
     /**
-     * -1 is opaque white as an ARGB int, and the default swatch restores it.
+     * Opaque white, which the default swatch restores.
      */
-    private var currentColor = -1
+    private var currentColor = Color.WHITE
     /**
      * Drip asset names handed to DripItemAdapter, filled in onCreate and again on tab 0.
      */
@@ -1504,7 +1504,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         override fun onClick(v: View) {
             val position = v.getTag().toString().toInt()
             if (position == -2) {
-                currentColor = -1
+                currentColor = Color.WHITE
             } else {
                 currentColor = COLORS!![position]
             }

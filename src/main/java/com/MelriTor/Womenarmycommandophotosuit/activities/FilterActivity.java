@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -126,15 +127,14 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         });
         initViews();
         CGENativeLibrary.setLoadImageCallback(mLoadImageCallback, null);
-        if (Build.VERSION.SDK_INT < 26) {
-            // 48 is SOFT_INPUT_ADJUST_NOTHING, so on API levels below 26 the keyboard does not
-            // resize or pan the layout.
-            getWindow().setSoftInputMode(48);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // On API levels below 26 the keyboard does not resize or pan the layout.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
-        // Orientation 0 is horizontal, so filters scroll sideways.
-        mRvFilters.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Filters scroll sideways.
+        mRvFilters.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvFilters.setHasFixedSize(true);
-        new LinearLayoutManager(this, 0, false);
+        new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView).setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
         toogleDrawBottomToolbar(false);
@@ -198,14 +198,14 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
 
     public void showLoading(boolean z) {
         if (z) {
-            // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while the loading
-            // overlay is up. Every showLoading(true) needs a matching showLoading(false), or the
-            // screen stays unresponsive.
-            getWindow().setFlags(16, 16);
+            // FLAG_NOT_TOUCHABLE makes the window ignore touches while the loading overlay is up.
+            // Every showLoading(true) needs a matching showLoading(false), or the screen stays
+            // unresponsive.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -370,8 +370,8 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            // -1 is RESULT_OK. Any other result for request 123 closes the activity.
-            if (resultCode == -1) {
+            // Any result but RESULT_OK for request 123 closes the activity.
+            if (resultCode == RESULT_OK) {
                 try {
                     InputStream fileStream = getContentResolver().openInputStream(data.getData());
                     Bitmap m_bitmap = BitmapFactory.decodeStream(fileStream, null, null);
@@ -391,7 +391,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                     fileStream = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(fileStream);
                     fileStream.close();
-                    Bitmap tmp_bmp = SystemUtil.rotateBitmap(m_bitmap, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
+                    Bitmap tmp_bmp = SystemUtil.rotateBitmap(m_bitmap, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     // rotateBitmap may hand back the same instance. The old bitmap is recycled
                     // only when a new one was made.
                     if (tmp_bmp != m_bitmap) {
@@ -427,17 +427,16 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 // 1080*750/1000 = 810. If that fits the wrapper height, the view spans the full
                 // width.
                 if (((int) ((((float) deviceWidth) * viewportHeight) / ((float) viewportWidth))) <= deviceHeight) {
-                    // -1/-2 are MATCH_PARENT/WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-                    lp.addRule(13);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(lp);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 } else {
                     // Otherwise the width is fitted to the height. With viewport 1000x2000 and
                     // wrapper height 1500, the width is 1000*1500/2000 = 750.
                     int imageWidth = (int) ((viewportWidth * ((float) deviceHeight)) / viewportHeight);
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imageWidth, -1);
-                    lp.addRule(13);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imageWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(lp);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 }

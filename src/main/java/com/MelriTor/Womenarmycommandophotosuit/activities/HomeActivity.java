@@ -482,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                     if (hasPhoto == false) {
 
                         camSurface.setVisibility(View.INVISIBLE);
-                        if (cameraId == 0) {
+                        if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
                             rotateMatrix.postRotate(90);
                         } else {
                             rotateMatrix.preScale(1, -1);
@@ -1015,11 +1015,10 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
             cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
-        // Screen layout sizes 3 and 4 are SCREENLAYOUT_SIZE_LARGE and SCREENLAYOUT_SIZE_XLARGE.
         boolean large = ((getBaseContext().getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean xlarge = ((getBaseContext().getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         istablet = (large || xlarge);
 
         orientationListener = new OrientationEventListener(getBaseContext(),
@@ -1186,7 +1185,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                 System.gc();
             }
             // Front camera: rotate and mirror the picture
-            if (cameraId == 1) {
+            if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
 
                 // Front camera. Portrait rotates 270 degrees and landscape-270 rotates 180; any
@@ -1257,7 +1256,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
 
             camSurface.setVisibility(View.INVISIBLE);
 
-            if (cameraId == 0) {
+            if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 rotateMatrix.postRotate(90);
             } else {
                 rotateMatrix.preScale(1, -1);

@@ -408,10 +408,9 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 123 only. A resultCode of -1 is RESULT_OK, and any other result closes the
-        // activity.
+        // Request code 123 only. Any result but RESULT_OK closes the activity.
         if (requestCode == 123) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap image = BitmapFactory.decodeStream(inputStream);
