@@ -252,7 +252,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
 
         // Sets the first magic model so the brush matches the adapter's selection of index 0
         // below. The list must not be empty.
-        mPhotoEditor.setBrushMagic((DrawBitmapModel) MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
+        mPhotoEditor.setBrushMagic(MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
         mPhotoEditor.setBrushMode(3);
         mPhotoEditor.setBrushDrawingMode(true);
         MagicBrushAdapter magicBrushAdapter = (MagicBrushAdapter) mMagicBrush.getAdapter();
@@ -337,10 +337,6 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         mPhotoEditorView.setBackgroundColor(Color.BLACK);
         mPhotoEditorView.setLocked(false);
         mPhotoEditorView.setConstrained(true);
-
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
     }
 
     public void showLoading(boolean kj) {

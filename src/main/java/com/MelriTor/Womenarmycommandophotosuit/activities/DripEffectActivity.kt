@@ -237,7 +237,6 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
 
         // ll_styles is the view that holds the color selector
         ll_styles = findViewById(R.id.styles)
-        val adView: RelativeLayout = findViewById(R.id.adView)
 
         // mViews is static, so a fresh list per instance keeps sticker views of an earlier editor
         // out of it.
@@ -267,7 +266,6 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         // The tabs are added in a fixed order, and onBottomTabSelected branches on tab.position.
         // Positions 0 to 5 must therefore stay matched to the icons added in createTabIcons.
         createTabIcons()
-        val tabTwo: TabLayout.Tab? = tabLayout.getTabAt(0)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 onBottomTabSelected(tab)
@@ -434,9 +432,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         }
 
         rcbackground = findViewById(R.id.rcbackground)
-        val DBGLayoutManager =
+        rcbackground.setLayoutManager(
             LinearLayoutManager(this@DripEffectActivity, RecyclerView.HORIZONTAL, false)
-        rcbackground.setLayoutManager(DBGLayoutManager)
+        )
         rcbackground.setAdapter(DripBackgroundAdapter(this@DripEffectActivity, mBgImages))
         return mBgImages
     }
@@ -553,9 +551,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                     val stickerName = FileNameStringsnames[i]
                     val stickerRes = FileNameStick1[i]
                     Log.d("contdada $i", "k:asasas $stickerRes")
-                    val movie = newMovie1(i, stickerName, stickerRes, stickerRes)
-                    menustck = movie
-                    mRecyclerViewItems1.add(menustck!!)
+                    mRecyclerViewItems1.add(newMovie1(i, stickerName, stickerRes, stickerRes))
                 }
 
                 // mDismiss is cleared so the first pick in the new dialog is accepted.
@@ -797,13 +793,12 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                 )
                 // The getMask result only sets the target size. cutBit is then replaced by
                 // originalImage scaled to that width and height without filtering.
-                val maskImage1 = Bitmap.createScaledBitmap(
+                cutBit = Bitmap.createScaledBitmap(
                     originalImage,
                     cutBit!!.getWidth(),
                     cutBit!!.getHeight(),
                     false
                 )
-                cutBit = maskImage1
                 // runOnUiThread runs the block at once when already on the UI thread and posts it
                 // otherwise, so the view updates below always happen on the UI thread.
                 runOnUiThread(object : Runnable {
@@ -1135,7 +1130,6 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     }
 
 
-    private var menustck: newMovie1? = null
     /**
      * Rebuilt from the two arrays below each time the sticker tab opens.
      */
@@ -1244,9 +1238,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         m_Recycler1 = mDialog.findViewById(R.id.recycler_view)
         m_Recycler1.setVisibility(View.VISIBLE)
 
-        val gaggeredGridLayoutManager =
+        m_Recycler1.setLayoutManager(
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler1.setLayoutManager(gaggeredGridLayoutManager)
+        )
         m_Recycler1.setHasFixedSize(true)
         // The adapter gets the shared native ad list, which loadnativeAdnew fills in the
         // background.
@@ -1308,7 +1302,6 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         val iv_sticker: StickerViewNeon = StickerViewNeon(this@DripEffectActivity)
 
         iv_sticker.setOnTouchListener(null)
-        val bitmap = BitmapFactory.decodeResource(this.getResources(), Stickerid)
         iv_sticker.setImageResource(Stickerid)
         Log.d("mViews: " + mViews, "mViews: " + mViews)
         iv_sticker.setOperationListener(object :
@@ -1331,7 +1324,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                     mCurrentEditTextView!!.setControlsVisibility(false)
                 }
                 mCurrentView!!.setInEdit(false)
-                mCurrentView = imageView as StickerViewNeon?
+                mCurrentView = imageView
                 mCurrentView!!.setInEdit(true)
             }
 
@@ -1399,9 +1392,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             }
         }).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
 
-        val builder1 = AdRequest.Builder()
-        val adRequest = builder1.build()
-        adLoader2.loadAd(adRequest)
+        adLoader2.loadAd(AdRequest.Builder().build())
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.MelriTor.Womenarmycommandophotosuit.activities;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -94,7 +93,6 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             bitmap.recycle();
         }
     };
-    public Bitmap rotateBitmap;
     // Hides the filtered surface while pressed so the original image shows through
     View.OnTouchListener onCompareTouchListener = (v, event) -> {
         switch (event.getAction()) {
@@ -134,7 +132,6 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         // Filters scroll sideways.
         mRvFilters.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvFilters.setHasFixedSize(true);
-        new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView).setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
         toogleDrawBottomToolbar(false);
@@ -384,8 +381,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                     if (scaling > 1.0f) {
                         int new_width = (int) (ori_width / scaling);
                         int new_height = (int) (ori_height / scaling);
-                        Bitmap tmp_bmp = Bitmap.createScaledBitmap(m_bitmap, new_width, new_height, false);
-                        m_bitmap = tmp_bmp;
+                        m_bitmap = Bitmap.createScaledBitmap(m_bitmap, new_width, new_height, false);
                     }
                     // Decoding used up the first stream, so the orientation is read from a second.
                     fileStream = getContentResolver().openInputStream(data.getData());
@@ -403,7 +399,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MsgUtil.toastMsg((Context) this, "Error: Can not open image");
+                    MsgUtil.toastMsg(this, "Error: Can not open image");
                     return;
                 }
             }
@@ -426,7 +422,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 // Fit check: with screen width 1080 and viewport 1000x750, the scaled height is
                 // 1080*750/1000 = 810. If that fits the wrapper height, the view spans the full
                 // width.
-                if (((int) ((((float) deviceWidth) * viewportHeight) / ((float) viewportWidth))) <= deviceHeight) {
+                if (((int) ((((float) deviceWidth) * viewportHeight) / viewportWidth)) <= deviceHeight) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(lp);
@@ -584,9 +580,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
 
 
         public Bitmap doInBackground(String... strArr) {
-            rotateBitmap = Const.finalImage;
-
-            return rotateBitmap;
+            return Const.finalImage;
         }
 
 

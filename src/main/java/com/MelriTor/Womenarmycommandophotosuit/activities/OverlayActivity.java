@@ -136,8 +136,6 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
 
         mRvOverlays.setHasFixedSize(true);
-        new LinearLayoutManager(this,
-                LinearLayoutManager.HORIZONTAL, false);
 
 
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView)
@@ -210,10 +208,6 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
             }
         });
-
-        Display display = getWindowManager().getDefaultDisplay();
-        Point screenSize = new Point();
-        display.getSize(screenSize);
 
     }
 
@@ -354,7 +348,6 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
         mPhotoEditor.setFilterEffect(filterName);
         // Each newly chosen overlay starts at 70% intensity.
         overlayIntensity.setProgress(70);
-        ToolType toolType = ToolType.OVERLAY;
     }
 
     @Override
@@ -420,7 +413,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                     int maxSize = 1280;
                     // Shrinks so the longer side is at most 1280. For example, 2560x1440 gives
                     // scale 2.0 and 1280x720. Images already within 1280 keep their size.
-                    float scale = Math.max((float) bmpWidth / maxSize, (float) bmpHeight / maxSize);
+                    float scale = Math.max(bmpWidth / maxSize, bmpHeight / maxSize);
                     if (scale > 1.0f) {
                         image = Bitmap.createScaledBitmap(image, (int) (bmpWidth / scale),
                                 (int) (bmpHeight / scale), false);
@@ -458,7 +451,6 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                 Point screenSize = new Point();
                 display.getSize(screenSize);
                 int screenWidth = screenSize.x;
-                RelativeLayout wrapPhotoView = this.wrapPhotoView;
                 int wrapHeight = wrapPhotoView.getHeight();
                 int imageWidth = mPhotoEditorView.getGLSurfaceView().getRenderViewport().width;
                 float imageHeight = mPhotoEditorView.getGLSurfaceView().getRenderViewport().height;
