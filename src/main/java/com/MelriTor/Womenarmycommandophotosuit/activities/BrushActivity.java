@@ -75,16 +75,16 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     public PhotoEditor mPhotoEditor;
     public static PhotoEditorView mPhotoEditorView;
 
-    public static ConstraintLayout brushLayoutY;
+    public static ConstraintLayout brushLayout;
     public RecyclerView mRvTools;
-    private RecyclerView mColorBush;
+    private RecyclerView mColorBrush;
     private TextView brush;
     private TextView magicBrush;
     private RecyclerView mMagicBrush;
     private TextView brushBlur;
     private ImageView undo, redo;
 
-    RelativeLayout relativeLayoutf;
+    RelativeLayout rootLayout;
 
     private RelativeLayout loadingView;
 
@@ -107,7 +107,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
 
         brush = findViewById(R.id.draw);
 
-        loadIntAdd();
+        loadInterstitialAd();
 
         // This decrement offsets the increment that the delayed programmatic click on the brush
         // tab causes below, so opening the screen leaves Ad_Ctr unchanged.
@@ -137,10 +137,10 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        mColorBush.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        mColorBush.setHasFixedSize(true);
+        mColorBrush.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        mColorBrush.setHasFixedSize(true);
         ColorAdapter colorAdapter = new ColorAdapter(getApplicationContext(), this);
-        mColorBush.setAdapter(colorAdapter);
+        mColorBrush.setAdapter(colorAdapter);
 
         mMagicBrush.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mMagicBrush.setHasFixedSize(true);
@@ -153,22 +153,22 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
 
         mPhotoEditor.setOnPhotoEditorListener(this);
         // The tool tabs stay hidden until the image has loaded. onPostExecute shows them.
-        toogleDrawBottomToolbar(false);
+        toggleDrawBottomToolbar(false);
 
         // The panel is hidden while it is moved down. The move is posted to root_layout so
         // getHeight returns a measured value. It becomes visible again after one second.
-        brushLayoutY.setAlpha(0);
-        findViewById(R.id.root_layout).post(() -> slideDown(brushLayoutY));
-        new Handler().postDelayed(() -> brushLayoutY.setAlpha(1), 1000);
+        brushLayout.setAlpha(0);
+        findViewById(R.id.root_layout).post(() -> slideDown(brushLayout));
+        new Handler().postDelayed(() -> brushLayout.setAlpha(1), 1000);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Loading starts only when the intent carries extras. The image itself is taken from
             // Const.finalImage.
-            new OnLoadBitmapFromUri().execute(bundle.getString("Title"));
+            new LoadImageTask().execute(bundle.getString("Title"));
         }
     }
 
-    private void toogleDrawBottomToolbar(boolean isShow) {
+    private void toggleDrawBottomToolbar(boolean isShow) {
         brush.setVisibility(isShow ? View.VISIBLE : View.GONE);
         magicBrush.setVisibility(isShow ? View.VISIBLE : View.GONE);
         brushBlur.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -179,7 +179,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     public ToolType currentMode = ToolType.NONE;
 
     public void showEraseBrush() {
-        mColorBush.setVisibility(View.GONE);
+        mColorBrush.setVisibility(View.GONE);
         brush.setBackgroundResource(0);
         magicBrush.setBackgroundResource(0);
         brushBlur.setBackgroundResource(0);
@@ -187,14 +187,14 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     }
 
     public void showColorBlurBrush() {
-        slideUp(brushLayoutY);
+        slideUp(brushLayout);
         brushSize.setVisibility(View.VISIBLE);
-        mColorBush.setVisibility(View.VISIBLE);
+        mColorBrush.setVisibility(View.VISIBLE);
         mMagicBrush.setVisibility(View.GONE);
         magicBrush.setBackgroundResource(0);
-        mColorBush.scrollToPosition(0);
+        mColorBrush.scrollToPosition(0);
         // The highlight is reset to the first color and the list is redrawn to show it.
-        ColorAdapter colorAdapter = (ColorAdapter) mColorBush.getAdapter();
+        ColorAdapter colorAdapter = (ColorAdapter) mColorBrush.getAdapter();
         if (colorAdapter != null) {
             colorAdapter.setSelectedColorIndex(0);
         }
@@ -215,11 +215,11 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     }
 
     public void showColorBrush() {
-        slideUp(brushLayoutY);
+        slideUp(brushLayout);
         brushSize.setVisibility(View.VISIBLE);
-        mColorBush.setVisibility(View.VISIBLE);
-        mColorBush.scrollToPosition(0);
-        ColorAdapter colorAdapter = (ColorAdapter) mColorBush.getAdapter();
+        mColorBrush.setVisibility(View.VISIBLE);
+        mColorBrush.scrollToPosition(0);
+        ColorAdapter colorAdapter = (ColorAdapter) mColorBrush.getAdapter();
         if (colorAdapter != null) {
             colorAdapter.setSelectedColorIndex(0);
         }
@@ -239,9 +239,9 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
     }
 
     public void showMagicBrush() {
-        slideUp(brushLayoutY);
+        slideUp(brushLayout);
         brushSize.setVisibility(View.VISIBLE);
-        mColorBush.setVisibility(View.GONE);
+        mColorBrush.setVisibility(View.GONE);
         mMagicBrush.setVisibility(View.VISIBLE);
         magicBrush.setBackground(ContextCompat.getDrawable(this, R.drawable.border_bottom));
         magicBrush.setTextColor(Color.parseColor("#59ef1a"));
@@ -273,8 +273,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         mPhotoEditorView.setVisibility(View.INVISIBLE);
         mRvTools = findViewById(R.id.rvConstraintTools);
 
-        brushLayoutY = findViewById(R.id.brushLayout);
-        mColorBush = findViewById(R.id.rvColorBush);
+        brushLayout = findViewById(R.id.brushLayout);
+        mColorBrush = findViewById(R.id.rvColorBush);
         mMagicBrush = findViewById(R.id.rvMagicBush);
 
         wrapPhotoView = findViewById(R.id.wrap_photo_view);
@@ -290,7 +290,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         // The loading view is shown from the start and hidden by updateLayout.
         loadingView.setVisibility(View.VISIBLE);
 
-        relativeLayoutf = findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         brushBlur.setOnClickListener(v -> {
             Const.Ad_Ctr++;
@@ -339,8 +339,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         mPhotoEditorView.setConstrained(true);
     }
 
-    public void showLoading(boolean kj) {
-        if (kj) {
+    public void showLoading(boolean visible) {
+        if (visible) {
             // FLAG_NOT_TOUCHABLE blocks every touch on the window while loading, so it has to be
             // cleared again with showLoading(false).
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -407,8 +407,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                 currentMode = ToolType.NONE;
 
                 // The edited image is scaled back to the size stored in Const.first_width and
-                // Const.first_heigt before the screen returns to ColorsView.
-                Const.bmp_view = Bitmap.createScaledBitmap(PhotoEditorView.currentBitmap, Const.first_width, Const.first_heigt, false);
+                // Const.first_height before the screen returns to ColorsView.
+                Const.bmp_view = Bitmap.createScaledBitmap(PhotoEditorView.currentBitmap, Const.first_width, Const.first_height, false);
 
                 ColorsView.mmNRImage.setImageBitmap(null);
 
@@ -438,12 +438,12 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                             // The counter restarts from zero and a new ad is requested, because
                             // the shown one has been dropped in onAdShowedFullScreenContent.
                             Const.Ad_Ctr = 0;
-                            loadIntAdd();
+                            loadInterstitialAd();
 
                             // A fresh ColorsView is started and the previous one is closed through
                             // its static reference, so only one stays on the back stack.
-                            Intent Backbase = new Intent(BrushActivity.this, ColorsView.class);
-                            BrushActivity.this.startActivity(Backbase);
+                            Intent intent = new Intent(BrushActivity.this, ColorsView.class);
+                            BrushActivity.this.startActivity(intent);
                             BrushActivity.this.finish();
                             ColorsView.fa.finish();
                         }
@@ -466,8 +466,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                     });
                 } else {
 
-                    Intent Backbase = new Intent(BrushActivity.this, ColorsView.class);
-                    BrushActivity.this.startActivity(Backbase);
+                    Intent intent = new Intent(BrushActivity.this, ColorsView.class);
+                    BrushActivity.this.startActivity(intent);
                     BrushActivity.this.finish();
                     ColorsView.fa.finish();
                 }
@@ -528,16 +528,16 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
      */
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public Bitmap loadImage(String __name, Object __arg) {
+        public Bitmap loadImage(String name, Object arg) {
             Bitmap bmp = null;
-            try (InputStream is = getAssets().open(__name)) {
+            try (InputStream is = getAssets().open(name)) {
                 bmp = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
             }
             return bmp;
         }
         @Override
-        public void loadImageOK(Bitmap bmp, Object __arg) {
+        public void loadImageOK(Bitmap bmp, Object arg) {
             // The native side reports it has taken the bitmap, so it is recycled here and must not
             // be used afterwards.
             bmp.recycle();
@@ -613,7 +613,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
      * onPreExecute shows the loading view, doInBackground stores Const.finalImage as the bitmap to
      * save, and onPostExecute puts it in the editor and sizes the view.
      */
-    class OnLoadBitmapFromUri extends AsyncTask<String, Bitmap, Bitmap> {
+    class LoadImageTask extends AsyncTask<String, Bitmap, Bitmap> {
 
         @Override
         public void onPreExecute() {
@@ -630,13 +630,13 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         @Override
         public void onPostExecute(Bitmap bitmap) {
             showColorBrush();
-            slideUp(brushLayoutY);
+            slideUp(brushLayout);
             mPhotoEditor.setBrushDrawingMode(true);
-            toogleDrawBottomToolbar(true);
+            toggleDrawBottomToolbar(true);
             mPhotoEditorView.setImageSource(bitmap);
             magicBrush.setVisibility(View.VISIBLE);
             brushSize.setVisibility(View.VISIBLE);
-            mColorBush.setVisibility(View.VISIBLE);
+            mColorBrush.setVisibility(View.VISIBLE);
             mPhotoEditor.setBrushMode(1);
             updateLayout();
         }
@@ -663,8 +663,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                     do {
                         // A zero viewport width makes this a division by float zero, which does
                         // not throw.
-                        int newWidth = screenWidth, store = (int) (newWidth * viewportHeight / (float) viewportWidth);
-                        if (store <= screenHeight) {
+                        int newWidth = screenWidth, scaledHeight = (int) (newWidth * viewportHeight / (float) viewportWidth);
+                        if (scaledHeight <= screenHeight) {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             mPhotoEditorView.setLayoutParams(layoutParams);
@@ -690,7 +690,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
      * mInterstitialAd stays null until an ad loads and becomes null again after a failure. Callers
      * check it before showing.
      */
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(BrushActivity.this, getString(R.string.interstial), adRequest,
                 new InterstitialAdLoadCallback() {

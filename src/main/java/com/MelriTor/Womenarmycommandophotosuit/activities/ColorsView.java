@@ -126,8 +126,8 @@ public class ColorsView extends AppCompatActivity {
         findViewById(R.id.overlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Const.overlay_selct) {
-                    Const.overlay_selct = true;
+                if (!Const.overlay_select) {
+                    Const.overlay_select = true;
                     Const.mBitmap_SaveDevice = Const.bmp_view;
                     openTool(OverlayActivity.class);
                 }
@@ -165,7 +165,7 @@ public class ColorsView extends AppCompatActivity {
     private void openTool(Class<?> tool) {
         Const.Ad_Ctr++;
         Const.first_width = Const.bmp_view.getWidth();
-        Const.first_heigt = Const.bmp_view.getHeight();
+        Const.first_height = Const.bmp_view.getHeight();
         Intent intent = new Intent(ColorsView.this, tool);
         intent.putExtra("Title", tool.getSimpleName());
         startActivity(intent);

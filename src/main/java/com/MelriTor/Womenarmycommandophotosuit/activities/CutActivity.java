@@ -98,7 +98,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         main1 = (FrameLayout) findViewById(R.id.rl1);
 
 
-        loadIntAdd();
+        loadInterstitialAd();
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -378,7 +378,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                                 // interstitial. The shown one is dropped in
                                 // onAdShowedFullScreenContent.
                                 Const.Ad_Ctr = 0;
-                                loadIntAdd();
+                                loadInterstitialAd();
                                 Intent intent = new Intent(CutActivity.this, EraserActivity.class);
                                 startActivity(intent);
                             }
@@ -622,7 +622,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
     }
 
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.interstial), adRequest,
                 new InterstitialAdLoadCallback() {

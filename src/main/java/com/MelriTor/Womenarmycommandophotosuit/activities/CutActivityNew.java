@@ -101,7 +101,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
         ivReset = (ImageView) findViewById(R.id.resetIV);
         ivZoom = (ImageView) findViewById(R.id.zoomIV);
         main1 =   findViewById(R.id.rl1);
-        loadIntAdd();
+        loadInterstitialAd();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
@@ -320,7 +320,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
                                     // Resets the tap counter and starts loading the next ad, so
                                     // the one just shown is never reused.
                                     Const.Ad_Ctr=0;
-                                    loadIntAdd();
+                                    loadInterstitialAd();
                                     ColorsView.mmNRImg1.setImageBitmap(Const.bmp_view);
                                     ColorsView.mmNRImg1.setOnTouchListener(new ZoomMultiTouchListener());
                                     finish();
@@ -598,7 +598,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
 
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -74,7 +74,7 @@ import com.MelriTor.Womenarmycommandophotosuit.effects.utils.MyExceptionHandlerP
 import com.MelriTor.Womenarmycommandophotosuit.effects.utils.Utils
 import com.MelriTor.Womenarmycommandophotosuit.effects.views.CollageView
 import com.MelriTor.Womenarmycommandophotosuit.fragments.EditTextDialog
-import com.MelriTor.Womenarmycommandophotosuit.models.newMovie1
+import com.MelriTor.Womenarmycommandophotosuit.models.StickerItem
 import com.MelriTor.Womenarmycommandophotosuit.utils.AppUtility
 import com.MelriTor.Womenarmycommandophotosuit.utils.ColorUtils
 import com.MelriTor.Womenarmycommandophotosuit.utils.Const
@@ -134,11 +134,11 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
      * Becomes true once any overlay is committed. Until then, cancelling the picker falls back to
      * item 1 of the drip list instead of mOldDrip.
      */
-    private var dripb = false
+    private var dripCommitted = false
 
-    private lateinit var m_Recycler1: RecyclerView
+    private lateinit var stickerRecycler: RecyclerView
 
-    private lateinit var adLoader2: AdLoader
+    private lateinit var nativeAdLoader: AdLoader
 
     private lateinit var mOk: ImageView
     private lateinit var mBack: ImageView
@@ -216,7 +216,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         erasetab= false
         text_select = false
         save_select = false
-        dripb = false
+        dripCommitted = false
 
         imgpost = findViewById(R.id.imgpost)
         dripView = findViewById(R.id.dripView)
@@ -232,8 +232,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         frameFront.setOnTouchListener(ZoomMultiTouchListener())
         // Both ad loads start right away: native ads fill the sticker grid, and the interstitial
         // gates later actions.
-        loadnativeAdnew()
-        loadIntAdd()
+        loadNativeAd()
+        loadInterstitialAd()
 
         // ll_styles is the view that holds the color selector
         ll_styles = findViewById(R.id.styles)
@@ -321,7 +321,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                                 // before the next interstitial, and a new ad is requested right
                                 // away.
                                 Ad_Ctr = 0
-                                loadIntAdd()
+                                loadInterstitialAd()
                                 val sa = Intent(this@DripEffectActivity, ShareActivity::class.java)
                                 startActivity(sa)
                             }
@@ -349,10 +349,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             ++Ad_Ctr
             onBackPressed()
         }
-        // Fills neonEffect with drip_0 to drip_25, 26 names in all, before setUpBottomList hands
+        // Fills dripNames with drip_0 to drip_25, 26 names in all, before setUpBottomList hands
         // them to the adapter. The names become asset file names under drip/.
         for (i in 0..25) {
-            neonEffect.add("drip_$i")
+            dripNames.add("drip_$i")
         }
         horizontalSV = findViewById(R.id.horizontalSV)
         rvDripFilters = findViewById(R.id.rvDripFilters)
@@ -380,7 +380,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         mDripok.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ++Ad_Ctr
-                dripb = true
+                dripCommitted = true
                 drip_position = id
                 mOldDrip = currentOverLay
                 mDripok.setVisibility(View.GONE)
@@ -401,7 +401,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                 mDripback.setVisibility(View.GONE)
                 mOk.setVisibility(View.VISIBLE)
                 mBack.setVisibility(View.VISIBLE)
-                if (!dripb) {
+                if (!dripCommitted) {
                     mOldDrip =
                         Utils.getBitmapFromAsset(this@DripEffectActivity, "drip/" + dripItemAdapter.getItemList()[1] + ".png")
                     currentOverLay = mOldDrip
@@ -471,9 +471,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             ++Ad_Ctr
             // The name list and the adapter are rebuilt on every visit, so the picker always
             // offers drip_0 to drip_25.
-            neonEffect.clear()
+            dripNames.clear()
             for (i in 0..25) {
-                neonEffect.add("drip_$i")
+                dripNames.add("drip_$i")
             }
             // While the picker is open, drip OK and cancel take the place of the main OK and back
             // buttons. The swap is undone on commit, on cancel or on back press.
@@ -502,7 +502,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             override fun onAdDismissedFullScreenContent() {
                                 Log.d("newtagc", "The ad was dismissed.")
                                 Ad_Ctr = 0
-                                loadIntAdd()
+                                loadInterstitialAd()
                                 // The cut-out is passed through a static field on
                                 // StickerEraseActivity. KEY_OPEN_FROM marks the drip screen as the
                                 // caller, and 1024 is the request code matched in
@@ -543,15 +543,15 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             // dialog's back icon, the back key, a sticker pick and onBackPressed.
             if (!sticker_select) {
                 sticker_select = true
-                // Builds one newMovie1 per drawable in FileNameStick1. FileNameStringsnames is
+                // Builds one StickerItem per drawable in stickerDrawables. stickerLabels is
                 // read with the same index, so both arrays must keep the same length, currently 30
                 // each.
-                mRecyclerViewItems1.clear()
-                for (i in FileNameStick1.indices) {
-                    val stickerName = FileNameStringsnames[i]
-                    val stickerRes = FileNameStick1[i]
+                stickerItems.clear()
+                for (i in stickerDrawables.indices) {
+                    val stickerName = stickerLabels[i]
+                    val stickerRes = stickerDrawables[i]
                     Log.d("contdada $i", "k:asasas $stickerRes")
-                    mRecyclerViewItems1.add(newMovie1(i, stickerName, stickerRes, stickerRes))
+                    stickerItems.add(StickerItem(i, stickerName, stickerRes, stickerRes))
                 }
 
                 // mDismiss is cleared so the first pick in the new dialog is accepted.
@@ -564,8 +564,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             override fun onAdDismissedFullScreenContent() {
                                 Log.d("newtagc", "The ad was dismissed.")
                                 Ad_Ctr = 0
-                                loadIntAdd()
-                                offlinegallery1(mRecyclerViewItems1)
+                                loadInterstitialAd()
+                                showStickerDialog(stickerItems)
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -584,7 +584,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
                         })
                 } else {
-                    offlinegallery1(mRecyclerViewItems1)
+                    showStickerDialog(stickerItems)
                 }
             }
         } else if (tab.position == 4) {
@@ -616,8 +616,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             override fun onAdDismissedFullScreenContent() {
                                 Log.d("Interstitial_Ad", "The ad was dismissed.")
                                 Ad_Ctr = 0
-                                loadIntAdd()
-                                dailogart2()
+                                loadInterstitialAd()
+                                showTextStickerDialog()
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -636,7 +636,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
                         })
                 } else {
-                    dailogart2()
+                    showTextStickerDialog()
                 }
             }
         }
@@ -703,25 +703,25 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         imageView2.setImageResource(R.drawable.ic_erase)
         tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabTwo))
 
-        val tabThird = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
-        val imageViewThird: ImageView = tabThird.findViewById<View>(R.id.image) as ImageView
-        imageViewThird.setImageResource(R.drawable.icbgn)
-        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabThird))
+        val tabThree = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
+        val imageView3: ImageView = tabThree.findViewById<View>(R.id.image) as ImageView
+        imageView3.setImageResource(R.drawable.icbgn)
+        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabThree))
 
-        val tabThird1 = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
-        val imageViewThird1: ImageView = tabThird1.findViewById<View>(R.id.image) as ImageView
-        imageViewThird1.setImageResource(R.drawable.ic_stickers)
-        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabThird1))
+        val tabFour = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
+        val imageView4: ImageView = tabFour.findViewById<View>(R.id.image) as ImageView
+        imageView4.setImageResource(R.drawable.ic_stickers)
+        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabFour))
 
-        val tabThird2 = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
-        val imageViewThird2: ImageView = tabThird2.findViewById<View>(R.id.image) as ImageView
-        imageViewThird2.setImageResource(R.drawable.ic_framecolour)
-        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabThird2))
+        val tabFive = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
+        val imageView5: ImageView = tabFive.findViewById<View>(R.id.image) as ImageView
+        imageView5.setImageResource(R.drawable.ic_framecolour)
+        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabFive))
 
-        val tabThird3 = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
-        val imageViewThird3: ImageView = tabThird3.findViewById<View>(R.id.image) as ImageView
-        imageViewThird3.setImageResource(R.drawable.ictextn)
-        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabThird3))
+        val tabSix = LayoutInflater.from(this).inflate(R.layout.custom_neon_start, null)
+        val imageView6: ImageView = tabSix.findViewById<View>(R.id.image) as ImageView
+        imageView6.setImageResource(R.drawable.ictextn)
+        tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(tabSix))
     }
 
     /**
@@ -729,15 +729,15 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
      * then runs MLCropAsyncTask, whose callback builds cutBit and shows it in frameFront.
      */
     fun cutmaskNew() {
-        val progressBar2: ProgressBar = findViewById(R.id.crop_progress_bar)
-        progressBar2.setVisibility(View.VISIBLE)
+        val progressBar: ProgressBar = findViewById(R.id.crop_progress_bar)
+        progressBar.setVisibility(View.VISIBLE)
         // Ticks about once a second for five seconds. Each tick sets progress to mCount * 5 while
         // the bar is at or below 90; for example, after three ticks it reads 15.
         val mCountDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(l: Long) {
                 mCount++
-                if (progressBar2.getProgress() <= 90) {
-                    progressBar2.setProgress(mCount * 5)
+                if (progressBar.getProgress() <= 90) {
+                    progressBar.setProgress(mCount * 5)
                 }
             }
 
@@ -745,14 +745,14 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             }
         }
         mCountDownTimer.start()
-        // The task also receives this activity and progressBar2, and reports through
+        // The task also receives this activity and progressBar, and reports through
         // onTaskCompleted with the original and mask images.
         val cutMaskTask = MLCropAsyncTask(object : MLOnCropTaskCompleted {
             override fun onTaskCompleted(
                 originalImage: Bitmap,
                 maskImage: Bitmap?,
-                cropProgress: Int,
-                maskProgress: Int
+                cutWidth: Int,
+                cutHeight: Int
             ) {
                 // Reads selectedBit into an array of width * height ints; a 600 by 800 bitmap, for
                 // example, gives 480000 entries.
@@ -823,7 +823,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                     }
                 })
             }
-        }, this, progressBar2)
+        }, this, progressBar)
         cutMaskTask.execute()
     }
 
@@ -846,7 +846,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
 
     /**
      * Called by DripItemAdapter with the tapped index; 100 clears the overlay. Any other index
-     * loads drip/<name>.png from assets; when the list holds the neonEffect names, index 3 loads
+     * loads drip/<name>.png from assets; when the list holds the dripNames names, index 3 loads
      * drip/drip_3.png. The pick stays uncommitted until drip OK.
      */
     override fun onMenuListClick(view: View?, id: Int) {
@@ -870,7 +870,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         dripItemAdapter = DripItemAdapter(this)
         dripItemAdapter.setClickListener(this)
         rvDripFilters.setAdapter(dripItemAdapter)
-        dripItemAdapter.addData(neonEffect)
+        dripItemAdapter.addData(dripNames)
     }
 
 
@@ -897,11 +897,11 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         tv.gravity = Gravity.CENTER
         exitbackpressdailog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         exitbackpressdailog.setCancelable(true)
-        val Dr_ToMain = exitbackpressdailog.findViewById<Button>(R.id.button)
-        val Dr_Exit = exitbackpressdailog.findViewById<Button>(R.id.button1)
-        val Dr_Cancel = exitbackpressdailog.findViewById<Button>(R.id.button2)
+        val saveButton = exitbackpressdailog.findViewById<Button>(R.id.button)
+        val exitButton = exitbackpressdailog.findViewById<Button>(R.id.button1)
+        val cancelButton = exitbackpressdailog.findViewById<Button>(R.id.button2)
 
-        Dr_ToMain.setOnClickListener(object : View.OnClickListener {
+        saveButton.setOnClickListener(object : View.OnClickListener {
             // Same capture as the OK button, but without the save_select check or the ad gate;
             // ShareActivity starts directly after saving.
             override fun onClick(view: View?) {
@@ -924,14 +924,14 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             }
         })
 
-        Dr_Exit.setOnClickListener(object : View.OnClickListener {
+        exitButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 cropselect = 3
                 finish()
                 exitbackpressdailog.cancel()
             }
         })
-        Dr_Cancel.setOnClickListener(object : View.OnClickListener {
+        cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 mDismiss = false
                 exitbackpressdailog.cancel()
@@ -1011,7 +1011,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
             mDripback.setVisibility(View.GONE)
             mOk.setVisibility(View.VISIBLE)
             mBack.setVisibility(View.VISIBLE)
-            if (!dripb) {
+            if (!dripCommitted) {
                 mOldDrip =
                     Utils.getBitmapFromAsset(this@DripEffectActivity, "drip/" + dripItemAdapter.getItemList()[1] + ".png")
                 currentOverLay = mOldDrip
@@ -1033,7 +1033,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     }
 
     /** Text sticker dailog function .................................  */
-    private fun dailogart2() {
+    private fun showTextStickerDialog() {
         println("textview sticker")
         val newFragment: EditTextDialog? = EditTextDialog(this)
         newFragment!!.show()
@@ -1133,17 +1133,17 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     /**
      * Rebuilt from the two arrays below each time the sticker tab opens.
      */
-    private var mRecyclerViewItems1 = ArrayList<Any?>()
+    private var stickerItems = ArrayList<Any?>()
     /**
      * Set when a sticker is picked so further taps in the same dialog are ignored; cleared each
      * time the dialog opens.
      */
     private var mDismiss = false
     /**
-     * Labels read with the same index as FileNameStick1. Both hold 30 entries, and the labels
+     * Labels read with the same index as stickerDrawables. Both hold 30 entries, and the labels
      * repeat 1 to 10 three times.
      */
-    private val FileNameStringsnames = arrayOf<String>(
+    private val stickerLabels = arrayOf<String>(
         "1", "2", "3", "4",
         "5", "6", "7", "8", "9", "10",
         "1", "2", "3", "4", "5", "6",
@@ -1155,7 +1155,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     /**
      * Drawable ids s1 to s30 offered in the sticker grid; their order sets each item's position.
      */
-    private val FileNameStick1 = intArrayOf(
+    private val stickerDrawables = intArrayOf(
         R.drawable.s1,
         R.drawable.s2,
         R.drawable.s3,
@@ -1192,7 +1192,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
 
 
     /** ofline gallery open:::::::::::::::::::......................  */
-    private fun offlinegallery1(itemsStickers: List<Any?>) {
+    private fun showStickerDialog(itemsStickers: List<Any?>) {
         mDialog = Dialog(this, R.style.dialog_style)
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         enableEdgeToEdge()
@@ -1235,17 +1235,17 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                 return true
             }
         })
-        m_Recycler1 = mDialog.findViewById(R.id.recycler_view)
-        m_Recycler1.setVisibility(View.VISIBLE)
+        stickerRecycler = mDialog.findViewById(R.id.recycler_view)
+        stickerRecycler.setVisibility(View.VISIBLE)
 
-        m_Recycler1.setLayoutManager(
+        stickerRecycler.setLayoutManager(
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         )
-        m_Recycler1.setHasFixedSize(true)
-        // The adapter gets the shared native ad list, which loadnativeAdnew fills in the
+        stickerRecycler.setHasFixedSize(true)
+        // The adapter gets the shared native ad list, which loadNativeAd fills in the
         // background.
-        stadapter = NeonStickerAdapter(this@DripEffectActivity, itemsStickers, mNativeAds2)
-        m_Recycler1.setAdapter(stadapter)
+        stadapter = NeonStickerAdapter(this@DripEffectActivity, itemsStickers, nativeAds)
+        stickerRecycler.setAdapter(stadapter)
         stadapter.setOnItemClickListener(
             object : NeonStickerAdapter.OnRecyclerViewItemClickListener {
                 override fun onItemClick(v: View?, stickercatid: Int, position: Int) {
@@ -1264,8 +1264,8 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                                     override fun onAdDismissedFullScreenContent() {
                                         Ad_Ctr = 0
                                         Log.d("newtagc", "The ad was dismissed.")
-                                        loadIntAdd()
-                                        addStickerofline(Const.stickercatid)
+                                        loadInterstitialAd()
+                                        addImageSticker(Const.stickercatid)
                                     }
 
                                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -1284,7 +1284,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                                     }
                                 })
                         } else {
-                            addStickerofline(Const.stickercatid)
+                            addImageSticker(Const.stickercatid)
                         }
                     }
                 }
@@ -1298,7 +1298,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
      * mViews, makes it the current edit and closes the sticker dialog. StickerViewNeon.islock is
      * false while any sticker exists.
      */
-    private fun addStickerofline(Stickerid: Int) {
+    private fun addImageSticker(Stickerid: Int) {
         val iv_sticker: StickerViewNeon = StickerViewNeon(this@DripEffectActivity)
 
         iv_sticker.setOnTouchListener(null)
@@ -1372,27 +1372,27 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     }
 
     /**
-     * Requests one native ad. Each ad that arrives is appended to the static mNativeAds2, which
+     * Requests one native ad. Each ad that arrives is appended to the static nativeAds, which
      * this class never clears, so ads gather across instances.
      */
-    private fun loadnativeAdnew() {
+    private fun loadNativeAd() {
         val builder = AdLoader.Builder(this, getString(R.string.nativeid))
-        adLoader2 = builder.forNativeAd(object : NativeAd.OnNativeAdLoadedListener {
+        nativeAdLoader = builder.forNativeAd(object : NativeAd.OnNativeAdLoadedListener {
             override fun onNativeAdLoaded(nativeAd: NativeAd) {
-                Log.d("MainActivity00", "add10000000: " + mNativeAds2.size)
-                mNativeAds2.add(nativeAd)
-                if (!adLoader2.isLoading) {
-                    Log.d("loaded", "loaded1111: " + mNativeAds2.size)
+                Log.d("MainActivity00", "add10000000: " + nativeAds.size)
+                nativeAds.add(nativeAd)
+                if (!nativeAdLoader.isLoading) {
+                    Log.d("loaded", "loaded1111: " + nativeAds.size)
                 }
             }
         }).withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.d("MainActivity", "add1error load another.")
-                adLoader2.isLoading
+                nativeAdLoader.isLoading
             }
         }).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
 
-        adLoader2.loadAd(AdRequest.Builder().build())
+        nativeAdLoader.loadAd(AdRequest.Builder().build())
     }
 
     /**
@@ -1485,7 +1485,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
     /**
      * Drip asset names handed to DripItemAdapter, filled in onCreate and again on tab 0.
      */
-    private val neonEffect = ArrayList<String>()
+    private val dripNames = ArrayList<String>()
     /**
      * Tags are either the string -2 or an Int index, and toString().toInt() reads both; tag 0, for
      * example, applies COLORS[0]. The colour fills frameMain's background and tints dripView, and
@@ -1521,7 +1521,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
      * Requests an interstitial. On success it is stored in mInterstitialAd; on failure the field
      * is left null, so every gate falls through to its direct action.
      */
-    private fun loadIntAdd() {
+    private fun loadInterstitialAd() {
         var adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this,getString(R.string.interstial), adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -1572,9 +1572,9 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
         @JvmField
         var mViews: ArrayList<View> = ArrayList<View>()
         /**
-         * Native ads passed to NeonStickerAdapter; loadnativeAdnew appends to it.
+         * Native ads passed to NeonStickerAdapter; loadNativeAd appends to it.
          */
         @JvmField
-        var mNativeAds2: MutableList<NativeAd> = ArrayList<NativeAd>()
+        var nativeAds: MutableList<NativeAd> = ArrayList<NativeAd>()
     }
 }

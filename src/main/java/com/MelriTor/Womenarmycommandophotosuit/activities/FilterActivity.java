@@ -77,9 +77,9 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
     public RelativeLayout wrapPhotoView;
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public Bitmap loadImage(String str, Object obj) {
+        public Bitmap loadImage(String name, Object arg) {
             // Reads the named asset. It yields null when the asset cannot be opened.
-            try (InputStream asset = FilterActivity.this.getAssets().open(str)) {
+            try (InputStream asset = FilterActivity.this.getAssets().open(name)) {
                 return BitmapFactory.decodeStream(asset);
             } catch (IOException e) {
                 return null;
@@ -87,7 +87,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         }
 
         @Override
-        public void loadImageOK(Bitmap bitmap, Object obj) {
+        public void loadImageOK(Bitmap bitmap, Object arg) {
             // The native library has finished with the bitmap at this point, so its pixels are
             // released right away.
             bitmap.recycle();
@@ -134,11 +134,11 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         mRvFilters.setHasFixedSize(true);
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView).setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
-        toogleDrawBottomToolbar(false);
+        toggleDrawBottomToolbar(false);
         // The panel stays transparent until the slide has had time to move it off screen, then
         // becomes visible after one second.
         filterLayout.setAlpha(0f);
-        loadIntAdd();
+        loadInterstitialAd();
         // Posting waits for layout, so getHeight() in slideDown returns a real height rather than
         // 0. The loading below is posted after it, so its slide-up comes after this slide-down.
         findViewById(R.id.root_layout).post(() -> slideDown(filterLayout));
@@ -151,11 +151,11 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             // Purchased users get a 5 dp top margin above the photo area.
             layoutParams.topMargin = SystemUtil.dpToPx(getApplicationContext(), 5);
         }
-        // The filter flow starts only when extras are present. OnLoadBitmapFromUri does not read
+        // The filter flow starts only when extras are present. LoadImageTask does not read
         // the "Title" string; the image comes from Const.finalImage.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            findViewById(R.id.root_layout).post(() -> new OnLoadBitmapFromUri().execute(extras.getString("Title")));
+            findViewById(R.id.root_layout).post(() -> new LoadImageTask().execute(extras.getString("Title")));
         }
     }
 
@@ -193,8 +193,8 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         });
     }
 
-    public void showLoading(boolean z) {
-        if (z) {
+    public void showLoading(boolean visible) {
+        if (visible) {
             // FLAG_NOT_TOUCHABLE makes the window ignore touches while the loading overlay is up.
             // Every showLoading(true) needs a matching showLoading(false), or the screen stays
             // unresponsive.
@@ -206,21 +206,21 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         loadingView.setVisibility(View.GONE);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
-    public void onAddViewListener(ViewType viewType, int i) {
-        Log.d(TAG, "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + i + "]");
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
+        Log.d(TAG, "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
-    public void onRemoveViewListener(int i) {
-        Log.d(TAG, "onRemoveViewListener() called with: numberOfAddedViews = [" + i + "]");
+    public void onRemoveViewListener(int numberOfAddedViews) {
+        Log.d(TAG, "onRemoveViewListener() called with: numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
-    public void onRemoveViewListener(ViewType viewType, int i) {
-        Log.d(TAG, "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + i + "]");
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
+        Log.d(TAG, "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
     public void onStartViewChangeListener(ViewType viewType) {
@@ -231,7 +231,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         Log.d(TAG, "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
     }
 
-    private void toogleDrawBottomToolbar(boolean z) {
+    private void toggleDrawBottomToolbar(boolean isShow) {
     }
 
     public void onClick(View view) {
@@ -261,7 +261,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                         // because a shown interstitial cannot be shown again.
                         Const.Ad_Ctr = 0;
 
-                        loadIntAdd();
+                        loadInterstitialAd();
 
                         Const.effect_select = false;
                         Intent i1 = new Intent(FilterActivity.this, ColorsView.class);
@@ -322,11 +322,11 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         keyboardHeightProvider.onResume();
     }
 
-    public void onFilterSelected(String str) {
+    public void onFilterSelected(String filterName) {
 
         // setProgress below fires the seek bar listener, which can set the intensity back to 1.0.
         // The overlay value of 0.7 is therefore applied after it.
-        mPhotoEditor.setFilterEffect(str);
+        mPhotoEditor.setFilterEffect(filterName);
         filterIntensity.setProgress(100);
         if (currentMode == ToolType.OVERLAY) {
             mPhotoEditorView.getGLSurfaceView().setFilterIntensity(0.7f);
@@ -453,7 +453,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         System.gc();
     }
 
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getString(R.string.interstial), adRequest,
@@ -556,7 +556,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
         }
 
 
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void aVoid) {
             // The adapter pairs each preview with EFFECT_CONFIGS by position, so both lists must
             // keep the same order.
             FilterActivity.this.mRvFilters.setAdapter(new FilterViewAdapter(FilterActivity.this.lstBitmapWithFilter, FilterActivity.this, FilterActivity.this.getApplicationContext(), Arrays.asList(FilterUtils.EFFECT_CONFIGS)));
@@ -572,7 +572,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
      * Loading chain: set the image, size the view, then build the filter thumbnails.
      * LoadFilterBitmap reads getCurrentBitmap(), so it must start after setImageSource.
      */
-    class OnLoadBitmapFromUri extends AsyncTask<String, Bitmap, Bitmap> {
+    class LoadImageTask extends AsyncTask<String, Bitmap, Bitmap> {
 
         public void onPreExecute() {
             showLoading(true);

@@ -100,7 +100,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
      */
     static boolean imageReady;
     public static SurfaceView camSurface;
-    private ImageView mainView, mainView1;
+    private ImageView firstPhotoView, suitView;
     public static ImageView photoView, suitImage;
     private LayoutInflater inflater = null;
     private View controlView = null;
@@ -182,7 +182,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
 
             }
         }, 500);
-        loadIntAdd();
+        loadInterstitialAd();
         // Permissions are requested when camera or storage is missing.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getBaseContext(),  Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
@@ -281,8 +281,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                         matrix.postScale(-1, 1);
                         Drawable drw = photoView.getDrawable();
                         Bitmap bit = ((BitmapDrawable) drw).getBitmap();
-                        Bitmap rotatedBitmap = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
-                        photoView.setImageBitmap(rotatedBitmap);
+                        Bitmap mirroredBitmap = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
+                        photoView.setImageBitmap(mirroredBitmap);
                     } else {
                         captureButton.startAnimation(shrinkAnim);
                     }
@@ -300,7 +300,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                     // A view turned to -180 degrees about Y displays mirrored. Its drawing cache
                     // is therefore flipped back with a -1 x-scale, so the stored bitmap matches
                     // what the user sees.
-                    if (mainView.getRotationY() == -180) {
+                    if (firstPhotoView.getRotationY() == -180) {
                         bottomlayer
                                 .setDrawingCacheEnabled(true);
 
@@ -326,7 +326,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
 
                     }
 
-                    if (mainView1.getRotationY() == -180) {
+                    if (suitView.getRotationY() == -180) {
 
                         suitImage.setDrawingCacheEnabled(true);
                         Bitmap bitmap1 = Bitmap.createBitmap(suitImage
@@ -368,7 +368,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                                 // The counter restarts and a fresh ad is requested, because the
                                 // shown ad's reference is nulled once it appears.
                                 Const.Ad_Ctr = 0;
-                                loadIntAdd();
+                                loadInterstitialAd();
                                 Intent mact = new Intent(HomeActivity.this, CutActivity.class);
                                 startActivity(mact);
                             }
@@ -416,7 +416,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                             // Called when fullscreen content is dismissed.
                             Log.d("android", "The ad was dismissed.");
                             Const.Ad_Ctr = 0;
-                            loadIntAdd();
+                            loadInterstitialAd();
                             Intent mact = new Intent(HomeActivity.this, InnerSuitActivity.class);
                             startActivity(mact);
                         }
@@ -531,8 +531,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
                 Drawable drw = suitImage.getDrawable();
                 Bitmap bit = ((BitmapDrawable) drw).getBitmap();
 
-                Bitmap rotatedBitmap = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
-                suitImage.setImageBitmap(rotatedBitmap);
+                Bitmap mirroredBitmap = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
+                suitImage.setImageBitmap(mirroredBitmap);
 
             }
         });
@@ -576,11 +576,11 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
         Const.frame = frameBmp;
         captureButton.setClickable(true);
 
-        mainView = photoView;
-        mainView.setRotationY(0);
+        firstPhotoView = photoView;
+        firstPhotoView.setRotationY(0);
 
-        mainView1 = suitImage;
-        mainView1.setRotationY(0);
+        suitView = suitImage;
+        suitView.setRotationY(0);
 
         // The stored image URI is resolved to a file path through the DATA column, and only the
         // first row is used. The URI is cleared so the same image is not reloaded on the next
@@ -626,8 +626,8 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
         captureButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Each tap throws away the current photo view and adds a fresh full-size ImageView
-                // to bottomlayer. The static photoView then points at the new view, while mainView
-                // still refers to the view assigned in onCreate.
+                // to bottomlayer. The static photoView then points at the new view, while
+                // firstPhotoView still refers to the view assigned in onCreate.
                 photoView.setImageResource(0);
                 bottomlayer.removeView(photoView);
 
@@ -1313,10 +1313,11 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
 
     // Picks the widest 16:9 size that fits in the remaining heap, else the first one
     protected static Camera.Size determineBestSize(List<Camera.Size> sizes) {
-        // mem is the heap now in use, and heapAllocated is how far the heap may still grow. For
-        // example, max 256 MB, total 100 MB and free 40 MB give 60 MB used and 196 MB headroom.
-        long mem = (Runtime.getRuntime().totalMemory()) - (Runtime.getRuntime().freeMemory());
-        long heapAllocated = (Runtime.getRuntime().maxMemory()) - mem;
+        // heapUsed is the heap now in use, and heapHeadroom is how far the heap may still grow.
+        // For example, max 256 MB, total 100 MB and free 40 MB give 60 MB used and 196 MB
+        // headroom.
+        long heapUsed = (Runtime.getRuntime().totalMemory()) - (Runtime.getRuntime().freeMemory());
+        long heapHeadroom = (Runtime.getRuntime().maxMemory()) - heapUsed;
         Camera.Size bestSize = null;
         for (Camera.Size s : sizes) {
             // This is the pixel count times 256, compared against heap headroom. For example, 1920
@@ -1329,7 +1330,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
             // Only a strictly wider size replaces the current best, so among equal widths the
             // first one listed wins.
             boolean isBetterSize = (bestSize == null || s.width > bestSize.width);
-            boolean isSafe = (newArea < heapAllocated);
+            boolean isSafe = (newArea < heapHeadroom);
             if (isDesiredRatio && isBetterSize && isSafe) {
                 bestSize = s;
             }
@@ -1349,7 +1350,7 @@ public class HomeActivity extends AppCompatActivity implements Callback, OnClick
      * This loads one interstitial. mInterstitialAd stays null until the load succeeds and is set
      * to null again on failure. It is called at creation and after every dismissed ad.
      */
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.interstial), adRequest,
                 new InterstitialAdLoadCallback() {

@@ -69,7 +69,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
     private static final String TAG1 = "Interstitsial_Ad";
 
     private RelativeLayout loadingView;
-    public ImageView CimgSaveOverlay;
+    public ImageView imgSaveOverlay;
 
     public static PhotoEditorView mPhotoEditorView;
 
@@ -144,7 +144,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
         mPhotoEditor.setOnPhotoEditorListener(this);
 
-        loadIntAdd();
+        loadInterstitialAd();
 
         // The panel is transparent until the layout pass gives it a height. The post lets
         // slideDown read a nonzero getHeight, and alpha returns after 1 s, once the slide has
@@ -160,14 +160,14 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
         keyboardHeightProvider = new KeyboardHeightProvider(OverlayActivity.this);
         // Purchased users get a 5 dp top margin on the photo wrapper.
         if (SharePreferenceUtil.isPurchased(getApplicationContext())) {
-            ConstraintLayout.LayoutParams pram1 = (ConstraintLayout.LayoutParams) wrapPhotoView.getLayoutParams();
-            pram1.topMargin = SystemUtil.dpToPx(getApplicationContext(), 5);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) wrapPhotoView.getLayoutParams();
+            layoutParams.topMargin = SystemUtil.dpToPx(getApplicationContext(), 5);
         }
         Bundle bundle = getIntent().getExtras();
         // Loading starts only when extras exist. The "Title" string is passed, but the task reads
         // the image from Const.mBitmap_SaveDevice.
         if (bundle != null) {
-            findViewById(R.id.root_layout).post(() -> new OnLoadBitmapFromUri().execute(bundle.getString("Title")));
+            findViewById(R.id.root_layout).post(() -> new LoadImageTask().execute(bundle.getString("Title")));
         }
     }
 
@@ -184,7 +184,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
         wrapPhotoView = findViewById(R.id.wrap_photo_view);
         loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.VISIBLE);
-        CimgSaveOverlay = findViewById(R.id.imgSaveOverlay);
+        imgSaveOverlay = findViewById(R.id.imgSaveOverlay);
 
 
         compareOverlay = findViewById(R.id.compareOverlay);
@@ -263,12 +263,12 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                 mRvOverlays.setVisibility(View.GONE);
                 overlayIntensity.setVisibility(View.GONE);
                 compareOverlay.setVisibility(View.GONE);
-                CimgSaveOverlay.setVisibility(View.GONE);
+                imgSaveOverlay.setVisibility(View.GONE);
                 // These Const fields are shared state that other screens read after this save.
                 Const.x = 2;
                 Const.y = 1;
                 Const.exitvalue = 2;
-                Const.overlay_selct = false;
+                Const.overlay_select = false;
                 // The save task runs before navigation. Its onPostExecute writes into ColorsView's
                 // static views and Const.bmp_view.
                 new SaveFilterAsBitmap().execute();
@@ -287,7 +287,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                             // The counter resets and the next interstitial preloads before
                             // leaving.
                             Const.Ad_Ctr = 0;
-                            loadIntAdd();
+                            loadInterstitialAd();
                             Intent i = new Intent(OverlayActivity.this, ColorsView.class);
                             startActivity(i);
                             finish();
@@ -323,7 +323,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
             case R.id.imgCloseOverlay:
                 // Closing counts toward the interstitial counter just as saving does.
                 Const.Ad_Ctr++;
-                Const.overlay_selct = false;
+                Const.overlay_select = false;
                 onBackPressed();
                 break;
 
@@ -369,7 +369,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
 
     @Override
     public void onBackPressed() {
-        Const.overlay_selct = false;
+        Const.overlay_select = false;
         finish();
     }
 
@@ -395,7 +395,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Const.overlay_selct = false;
+        Const.overlay_select = false;
     }
 
     @Override
@@ -422,11 +422,11 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                     inputStream = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(inputStream);
                     inputStream.close();
-                    Bitmap rotatbmp = SystemUtil.rotateBitmap(image, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    Bitmap rotated = SystemUtil.rotateBitmap(image, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL));
-                    if (rotatbmp != image) {
+                    if (rotated != image) {
                         image.recycle();
-                        image = rotatbmp;
+                        image = rotated;
                     }
                     mPhotoEditorView.setImageSource(image);
                     updateLayout();
@@ -486,7 +486,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
      * On load failure the reference is null. The save path then navigates straight to ColorsView
      * without an ad.
      */
-    private void loadIntAdd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.interstial), adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -576,7 +576,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
         }
     }
 
-    class OnLoadBitmapFromUri extends AsyncTask<String, Bitmap, Bitmap> {
+    class LoadImageTask extends AsyncTask<String, Bitmap, Bitmap> {
         @Override
         public void onPreExecute() {
             showLoading(true);

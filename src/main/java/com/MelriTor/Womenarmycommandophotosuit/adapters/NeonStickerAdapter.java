@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.MelriTor.Womenarmycommandophotosuit.effects.utils.Utils;
-import com.MelriTor.Womenarmycommandophotosuit.models.newMovie1;
+import com.MelriTor.Womenarmycommandophotosuit.models.StickerItem;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sticker grid: one cell per newMovie1, followed by the native ads loaded so far, each in a
+ * The sticker grid: one cell per StickerItem, followed by the native ads loaded so far, each in a
  * template view. A tap on a sticker reports the drawable that becomes the sticker.
  */
 public class NeonStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -63,14 +63,14 @@ public class NeonStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((TemplateView) holder.itemView).setNativeAd((NativeAd) item);
             return;
         }
-        newMovie1 movie = (newMovie1) item;
+        StickerItem sticker = (StickerItem) item;
         ImageView imageView = (ImageView) holder.itemView;
         imageView.setPadding(Utils.dpToPx(8), Utils.dpToPx(8), Utils.dpToPx(8), Utils.dpToPx(8));
-        imageView.setImageResource(movie.getThumb());
+        imageView.setImageResource(sticker.getThumb());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(v, movie.getSticker(), holder.getAdapterPosition());
+                listener.onItemClick(v, sticker.getSticker(), holder.getAdapterPosition());
             }
         });
     }

@@ -13,10 +13,10 @@ public class Const {
     // Suit flow: the chosen suit, the suit to go back to, the photo layer and the cut face
     public static Bitmap Suit_view, resetSuit, mBitmap, mBitmapCamBg, frame;
     public static Bitmap bmp_view, cut_bmp_view, background_view, finalImage, mBitmap_SaveDevice;
-    public static int framesval, backBmp, imgsts, okval, cutrotate, first_width, first_heigt, x, y, exitvalue;
+    public static int framesval, backBmp, imgsts, okval, cutrotate, first_width, first_height, x, y, exitvalue;
     public static boolean viewstop, stop;
     // Editor tools: each flag keeps a second tap from opening its tool twice
-    public static boolean brush_select, effect_select, overlay_selct, cut_select;
+    public static boolean brush_select, effect_select, overlay_select, cut_select;
 
     // Drip flow: the camera picture or the picked image, and the editor's state
     public static Bitmap camerabitmap, resetneon;

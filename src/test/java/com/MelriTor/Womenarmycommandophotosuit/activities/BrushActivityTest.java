@@ -130,8 +130,8 @@ public class BrushActivityTest {
         EditorTools.reopen(brush);
         Bitmap shown = ((BitmapDrawable) ColorsView.mmNRImg1.getDrawable()).getBitmap();
         assertEquals(Const.first_width, shown.getWidth());
-        assertEquals(Const.first_heigt, shown.getHeight());
-        assertEquals(painted, shown.getPixel((int) ((0.1f + 50f / canvas.getWidth()) * Const.first_width), Const.first_heigt / 2));
+        assertEquals(Const.first_height, shown.getHeight());
+        assertEquals(painted, shown.getPixel((int) ((0.1f + 50f / canvas.getWidth()) * Const.first_width), Const.first_height / 2));
         assertNull(Const.background_view);
     }
 }

@@ -160,7 +160,7 @@ public class ColorsViewTest {
         assertSame(Const.bmp_view, Const.finalImage);
         assertSame(Const.bmp_view, Const.mBitmap_SaveDevice);
         assertEquals(Const.bmp_view.getWidth(), Const.first_width);
-        assertEquals(Const.bmp_view.getHeight(), Const.first_heigt);
+        assertEquals(Const.bmp_view.getHeight(), Const.first_height);
     }
 
     @Test
