@@ -103,7 +103,7 @@ public class AddPhoto extends AppCompatActivity {
     public void OpenGallery() {
         // From API 33, only READ_MEDIA_IMAGES is needed. Below that, both storage and camera must
         // be granted before the gallery opens.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkPermission13()) {
                 Intent gal = new Intent(AddPhoto.this, GalleryActivity.class);
                 startActivityForResult(gal, GALLERYREQUEST);
@@ -185,8 +185,8 @@ public class AddPhoto extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1111 is CAMERAREQUEST. A non-null intent is the only gate for either branch.
-        if (requestCode == 1111 && data != null) {
+        // A non-null intent is the only gate for either branch.
+        if (requestCode == CAMERAREQUEST && data != null) {
             Const.croptouch = 0;
             // Only one image source stays set: the camera clears imguri and takes the bitmap from
             // Const.camerabitmap. The gallery branch below does the reverse, setting imguri and

@@ -10,7 +10,8 @@ public class Const {
     // Taps that count towards the interstitial gate (an ad shows from 5 on)
     public static int Ad_Ctr = 0;
 
-    // Suit flow: the chosen suit, the suit to go back to, the photo layer and the cut face
+    // Suit flow: the chosen suit, the suit to go back to, the photo layer, the mirrored photo layer
+    // and the suit as the camera screen showed it
     public static Bitmap Suit_view, resetSuit, mBitmap, mBitmapCamBg, frame;
     public static Bitmap bmp_view, cut_bmp_view, background_view, finalImage, mBitmap_SaveDevice;
     public static int framesval, backBmp, imgsts, okval, cutrotate, first_width, first_height, x, y, exitvalue;
