@@ -445,7 +445,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                             Intent intent = new Intent(BrushActivity.this, ColorsView.class);
                             BrushActivity.this.startActivity(intent);
                             BrushActivity.this.finish();
-                            ColorsView.fa.finish();
+                            ColorsView.instance.finish();
                         }
 
                         @Override
@@ -469,7 +469,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                     Intent intent = new Intent(BrushActivity.this, ColorsView.class);
                     BrushActivity.this.startActivity(intent);
                     BrushActivity.this.finish();
-                    ColorsView.fa.finish();
+                    ColorsView.instance.finish();
                 }
 
                 break;

@@ -33,10 +33,10 @@ import java.util.Date;
 /**
  * The editor: the cut face (Const.bmp_view) in mmNRImg1, which the user moves and zooms under the
  * suit (Const.frame). The tools open from here and hand their result back through these statics
- * and Const; a tool that saves starts a new ColorsView and finishes this one through fa.
+ * and Const; a tool that saves starts a new ColorsView and finishes this one through instance.
  */
 public class ColorsView extends AppCompatActivity {
-    public static ColorsView fa;
+    public static ColorsView instance;
     // mmNRImage shows the blurred face (Const.background_view) in place of the sharp one
     public static ImageView mmNRImage, mmNRImg1;
     public static SeekBar blur;
@@ -54,7 +54,7 @@ public class ColorsView extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        fa = this;
+        instance = this;
         frameSave = (FrameLayout) findViewById(R.id.frameSave);
         mmNRImage = (ImageView) findViewById(R.id.mmNRImage);
         mmNRImg1 = (ImageView) findViewById(R.id.mmNRImg1);

@@ -62,7 +62,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
     private Bitmap freecrop;
     private int width, height;
     private RelativeLayout rootRelative, closeView;
-    private Bitmap newBitmap, topBitmap;
+    private Bitmap startBitmap, topBitmap;
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -83,9 +83,9 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         topBitmap = Bitmap.createScaledBitmap(Const.frame, Const.frame.getWidth(), Const.frame.getHeight(), false);
         Const.bmp_view = Const.mBitmap;
         Cutbmp = Const.bmp_view;
-        // newBitmap keeps the bitmap the activity started with, so zoom can go back to it after
+        // startBitmap keeps the bitmap the activity started with, so zoom can go back to it after
         // cuts have replaced Const.bmp_view.
-        newBitmap = Const.bmp_view;
+        startBitmap = Const.bmp_view;
         ok = (LinearLayout) findViewById(R.id.done);
         ivClose = (ImageView) findViewById(R.id.cancelIV);
         ivCut = (ImageView) findViewById(R.id.cutIV);
@@ -128,7 +128,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                     // FreeCropView.
                     crop_it.removeAllViews();
                     freeCropView.resetPath();
-                    // reinit starts from newBitmap and, unlike onCreate, does not fit it to the
+                    // reinit starts from startBitmap and, unlike onCreate, does not fit it to the
                     // display.
                     reinit();
 
@@ -169,7 +169,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         public boolean onTouch(View v, MotionEvent event) {
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN: {
-                                    if (FreeCropView.b.size() == 0) {
+                                    if (FreeCropView.points.size() == 0) {
                                         final Snackbar snackBar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                                         View snackBarView = snackBar.getView();
                                         TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -228,10 +228,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                             // The scale is 1, so the copy keeps the snapshot's size.
                             matrix.preScale(1f, 1f);
 
-                            Bitmap rotatedBitmap = Bitmap.createBitmap(map, 0, 0,
+                            Const.bmp_view = Bitmap.createBitmap(map, 0, 0,
                                     map.getWidth(), map.getHeight(), matrix, true);
-
-                            Const.bmp_view = rotatedBitmap;
                             crop_it.setDrawingCacheEnabled(false);
                             crop_it.removeAllViews();
                             reinit2();
@@ -278,7 +276,6 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             dis_width = displayMetrics.widthPixels;
             dis_height = displayMetrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
             // This fits the image to the display by repeated 10% steps. Each step truncates to
             // int, because *= narrows the double. Growing stops as soon as either side reaches the
@@ -341,7 +338,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                     rootRelative.setVisibility(View.VISIBLE);
                     // ok needs at least one traced point. Otherwise it only shows the prompt and
                     // leaves all state as it is.
-                    if (FreeCropView.b.size() == 0) {
+                    if (FreeCropView.points.size() == 0) {
                         final Snackbar snackBar = Snackbar.make(rootRelative,"Please Cut it", Snackbar.LENGTH_SHORT);
                         View snackBarView = snackBar.getView();
                         TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -355,7 +352,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                     ivCut.setImageDrawable(getResources().getDrawable(R.drawable.iccutn));
                     ivZoom.setImageDrawable(getResources().getDrawable(R.drawable.iczoomdg));
                     ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
-                    cutInside = FreeCropView.a();
+                    cutInside = FreeCropView.isClosed();
                     System.out.println("boolean_value" + cutInside);
                     cropBitmap(cutInside);
                     Const.bmp_view = cutbitmap;
@@ -422,8 +419,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                     }
 
                 }
-                // This clears the traced path on every ok tap, including when the prompt was shown
-                // or navigation has started. With no bitmap there is no crop view.
+                // This clears the traced path on every ok tap that gets past the prompt, also when
+                // navigation has started. With no bitmap there is no crop view.
                 if (freeCropView != null) {
                     freeCropView.resetPath();
                 }
@@ -435,7 +432,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
     public void reinit() {
         if (Const.bmp_view != null) {
-            freecrop = newBitmap;
+            freecrop = startBitmap;
             width = freecrop.getWidth();
             height = freecrop.getHeight();
             System.out.println("width.height" + width + "ff" + height);
@@ -451,7 +448,6 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             dis_width = displayMetrics.widthPixels;
             dis_height = displayMetrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
             freecropview = new FreeCropView(this, freecrop);
             setlayout();
@@ -481,7 +477,6 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             dis_width = displayMetrics.widthPixels;
             dis_height = displayMetrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
 
             freecropview = new FreeCropView(this, freecrop);
@@ -539,14 +534,14 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         paint.setAntiAlias(true);
         Path path = new Path();
 
-        // The points in FreeCropView.b are in crop_it pixels, and crop_it is sized to the bitmap,
-        // so they index freecrop directly. The outline starts at the first traced point, so the
-        // fill does not take in a wedge from 0,0.
-        path.moveTo(FreeCropView.b.get(0).x, FreeCropView.b.get(0).y);
-        for (int i = 1; i < FreeCropView.b.size(); i++) {
-            path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+        // The points in FreeCropView.points are in crop_it pixels, and crop_it is sized to the
+        // bitmap, so they index freecrop directly. The outline starts at the first traced point, so
+        // the fill does not take in a wedge from 0,0.
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
+        for (int i = 1; i < FreeCropView.points.size(); i++) {
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
         }
-        System.out.println("points" + FreeCropView.b.size());
+        System.out.println("points" + FreeCropView.points.size());
         // The path must be drawn before the xfermode is set. The bitmap is then combined with the
         // blurred path coverage already on the canvas, and the 60 px blur gives the cut a soft
         // edge.

@@ -69,7 +69,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
     private FrameLayout main1;
     private RelativeLayout closeView;
     private RelativeLayout rootRelative;
-    private Bitmap topBitmap, newBitmap;
+    private Bitmap topBitmap, startBitmap;
     private LinearLayout ok;
     private boolean keepInside;
     private int dis_width, dis_height;
@@ -93,7 +93,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
             return insets;
         });
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        newBitmap = Const.bmp_view;
+        startBitmap = Const.bmp_view;
         ok = (LinearLayout) findViewById(R.id.done);
         ivClose = (ImageView) findViewById(R.id.cancelIV);
         ivCut = (ImageView) findViewById(R.id.cutIV);
@@ -153,12 +153,12 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
                     freeCropView.resetPath();
                     cutB = false;
                     // Returning true consumes every touch, so nothing is drawn while reset is
-                    // active. Touching only shows a hint when FreeCropView.b is empty.
+                    // active. Touching only shows a hint when FreeCropView.points is empty.
                     freecropview.setOnTouchListener(new View.OnTouchListener() {
 
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                if (FreeCropView.b.size() == 0) {
+                                if (FreeCropView.points.size() == 0) {
                                     Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                                     View sbView = snackbar.getView();
                                     TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -228,8 +228,8 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        LinearLayout gj = (LinearLayout) findViewById(R.id.imgBack);
-        gj.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.imgBack);
+        back.setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {
@@ -261,7 +261,6 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             dis_width = metrics.widthPixels;
             dis_height = metrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
             freecropview = new FreeCropView(this, freecrop);
             setlayout();
@@ -282,9 +281,9 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
                     Const.okval = 1;
 
                     rootRelative.setVisibility(View.VISIBLE);
-                    // Nothing is cut while FreeCropView.b is empty. The early return also skips
-                    // the resetPath call at the end of this handler.
-                    if (FreeCropView.b.size() == 0) {
+                    // Nothing is cut while FreeCropView.points is empty. The early return also
+                    // skips the resetPath call at the end of this handler.
+                    if (FreeCropView.points.size() == 0) {
                         Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                         View sbView = snackbar.getView();
                         TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -298,7 +297,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
                         ivCut.setImageDrawable(getResources().getDrawable(R.drawable.iccutn));
                         ivZoom.setImageDrawable(getResources().getDrawable(R.drawable.iczoomdg));
                         ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
-                        keepInside = FreeCropView.a();
+                        keepInside = FreeCropView.isClosed();
                         System.out.println("boolean_value" + keepInside);
 
                         cutBitmap(keepInside);
@@ -376,10 +375,10 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
 
     public void reinit() {
         if (Const.bmp_view != null) {
-            // Uses newBitmap, which is Const.bmp_view as it was in onCreate. Zoom therefore drops
+            // Uses startBitmap, which is Const.bmp_view as it was in onCreate. Zoom therefore drops
             // any snapshot taken by an earlier cut press. crop_it must already have been found in
             // onCreate.
-            freecrop = newBitmap;
+            freecrop = startBitmap;
             width = freecrop.getWidth();
             height = freecrop.getHeight();
             System.out.println("width.height" + width + "ff" + height);
@@ -390,7 +389,6 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             dis_width = metrics.widthPixels;
             dis_height = metrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
             freecropview = new FreeCropView(this, freecrop);
             setlayout();
@@ -416,7 +414,6 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             dis_width = metrics.widthPixels;
             dis_height = metrics.heightPixels;
-            float density = getResources().getDisplayMetrics().density;
 
             freecropview = new FreeCropView(this, freecrop);
             setlayout2();
@@ -501,7 +498,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
         return isCamera ? getCaptureImageOutputUri() : data.getData();
     }
 
-    public void cutBitmap(boolean booleanValue) {
+    public void cutBitmap(boolean inside) {
 
         System.out.println("ImageCrop=-=-=-=-=-");
         int width = freecrop.getWidth();
@@ -516,17 +513,17 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
 
         // The outline starts at the first traced point, so the fill takes in no wedge from (0,0).
         Path path = new Path();
-        path.moveTo(FreeCropView.b.get(0).x, FreeCropView.b.get(0).y);
-        for (int i = 1; i < FreeCropView.b.size(); i++) {
-            path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
+        for (int i = 1; i < FreeCropView.points.size(); i++) {
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
         }
-        System.out.println("points" + FreeCropView.b.size());
+        System.out.println("points" + FreeCropView.points.size());
         // The blurred path is drawn first with no transfer mode, as an alpha mask; the transfer
         // mode set afterwards then applies only to the bitmap drawn over it. SRC_IN keeps image
         // pixels inside the outline and SRC_OUT keeps those outside. A blur radius of 60 feathers
         // the cut edge over roughly 60 px.
         canvas.drawPath(path, p);
-        if (booleanValue == true) {
+        if (inside == true) {
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -541,7 +538,7 @@ public class CutActivityNew extends AppCompatActivity implements View.OnClickLis
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) crop_it.getLayoutParams();
         // Sizes the frame to the bitmap's pixel size, so a touch at view (x, y) falls on bitmap
-        // pixel (x, y). cutBitmap relies on this when it uses the FreeCropView.b coordinates
+        // pixel (x, y). cutBitmap relies on this when it uses the FreeCropView.points coordinates
         // directly.
         params.height = freecrop.getHeight();
         params.width = freecrop.getWidth();

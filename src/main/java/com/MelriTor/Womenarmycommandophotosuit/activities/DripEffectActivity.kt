@@ -507,7 +507,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                                 // StickerEraseActivity. KEY_OPEN_FROM marks the drip screen as the
                                 // caller, and 1024 is the request code matched in
                                 // onActivityResult.
-                                StickerEraseActivity.b = cutBit
+                                StickerEraseActivity.cutOut = cutBit
                                 val intent =
                                     Intent(this@DripEffectActivity, StickerEraseActivity::class.java)
                                 intent.putExtra(KEY_OPEN_FROM, VALUE_OPEN_FROM_DRIP)
@@ -531,7 +531,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                             }
                         })
                 } else {
-                    StickerEraseActivity.b = cutBit
+                    StickerEraseActivity.cutOut = cutBit
                     val intent = Intent(this@DripEffectActivity, StickerEraseActivity::class.java)
                     intent.putExtra(KEY_OPEN_FROM, VALUE_OPEN_FROM_DRIP)
                     startActivityForResult(intent, 1024)
@@ -1085,10 +1085,10 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
                         val fontName = EditTextDialog.getTextfont()
                         val shader = EditTextDialog.getTextShader()
                         val shader1 = EditTextDialog.getTextShader()
-                        val scolor = EditTextDialog.getscolor()
-                        val sx = EditTextDialog.getsx()
-                        val sy = EditTextDialog.getsy()
-                        val sr = EditTextDialog.getsr()
+                        val scolor = EditTextDialog.getShadowColor()
+                        val sx = EditTextDialog.getShadowDx()
+                        val sy = EditTextDialog.getShadowDy()
+                        val sr = EditTextDialog.getShadowRadius()
 
 
                         // The view handed back must be a StickerTextView3. Every style value comes

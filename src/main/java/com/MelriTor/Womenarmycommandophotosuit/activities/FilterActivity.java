@@ -271,7 +271,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
 
                         // Also closes the existing ColorsView, so only the newly started one
                         // remains.
-                        ColorsView.fa.finish();
+                        ColorsView.instance.finish();
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 startActivity(i1);
                 finish();
 
-                ColorsView.fa.finish();
+                ColorsView.instance.finish();
 
             }
         } else {

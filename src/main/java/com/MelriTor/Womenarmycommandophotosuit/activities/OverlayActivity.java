@@ -291,7 +291,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                             Intent i = new Intent(OverlayActivity.this, ColorsView.class);
                             startActivity(i);
                             finish();
-                            ColorsView.fa.finish();
+                            ColorsView.instance.finish();
                         }
 
                         @Override
@@ -316,7 +316,7 @@ public class OverlayActivity extends AppCompatActivity implements OnPhotoEditorL
                     startActivity(intent);
                     finish();
 
-                    ColorsView.fa.finish();
+                    ColorsView.instance.finish();
                 }
 
                 break;

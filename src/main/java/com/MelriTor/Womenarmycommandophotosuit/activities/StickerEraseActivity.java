@@ -15,12 +15,12 @@ import com.MelriTor.Womenarmycommandophotosuit.effects.utils.Constants;
 import com.MelriTor.Womenarmycommandophotosuit.views.EraserView;
 
 /**
- * Erases the cut-out handed in through b under the finger. Done puts the result where the opening
- * screen (KEY_OPEN_FROM) reads it, DripEffectActivity.eraserResultBmp, and returns RESULT_OK;
- * back returns without a result.
+ * Erases the cut-out handed in through cutOut under the finger. Done puts the result where the
+ * opening screen (KEY_OPEN_FROM) reads it, DripEffectActivity.eraserResultBmp, and returns
+ * RESULT_OK; back returns without a result.
  */
 public class StickerEraseActivity extends AppCompatActivity {
-    public static Bitmap b;
+    public static Bitmap cutOut;
     private EraserView eraserView;
 
     @Override
@@ -36,8 +36,8 @@ public class StickerEraseActivity extends AppCompatActivity {
 
         eraserView = (EraserView) findViewById(R.id.eraserView);
         // The cut-out is null while the drip editor is still making it
-        if (b != null) {
-            eraserView.setImageBitmap(b);
+        if (cutOut != null) {
+            eraserView.setImageBitmap(cutOut);
         }
         findViewById(R.id.erase_done).setOnClickListener(new View.OnClickListener() {
             @Override

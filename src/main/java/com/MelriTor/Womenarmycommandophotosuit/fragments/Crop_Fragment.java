@@ -81,23 +81,23 @@ public class Crop_Fragment extends DialogFragment {
 
     /**
      * The traced outline's inside, or its outside when the outline did not come back towards its
-     * start (FreeCropView.a()); the rest turns transparent.
+     * start (FreeCropView.isClosed()); the rest turns transparent.
      */
     private Bitmap cropBitmap() {
-        if (FreeCropView.b.isEmpty()) {
+        if (FreeCropView.points.isEmpty()) {
             return photo;
         }
         Bitmap output = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Path path = new Path();
-        path.moveTo(FreeCropView.b.get(0).x, FreeCropView.b.get(0).y);
-        for (int i = 1; i < FreeCropView.b.size(); i++) {
-            path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
+        for (int i = 1; i < FreeCropView.points.size(); i++) {
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
         }
         path.close();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas.drawPath(path, paint);
-        paint.setXfermode(new PorterDuffXfermode(FreeCropView.a() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
+        paint.setXfermode(new PorterDuffXfermode(FreeCropView.isClosed() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(photo, 0, 0, paint);
         return output;
     }

@@ -25,8 +25,8 @@ public class EditTextDialog extends Dialog {
     // Plain defaults: the system's sans-serif font, no shader, no shadow
     private static String textfont = "sans-serif";
     private static Shader textShader = null;
-    private static int scolor = Color.TRANSPARENT;
-    private static float sx = 0, sy = 0, sr = 0;
+    private static int shadowColor = Color.TRANSPARENT;
+    private static float shadowDx = 0, shadowDy = 0, shadowRadius = 0;
     private final EditText editText;
     private StickerViewText3 bubbleTextView;
     private CompleteCallBack completeCallBack;
@@ -94,19 +94,19 @@ public class EditTextDialog extends Dialog {
         return textShader;
     }
 
-    public static int getscolor() {
-        return scolor;
+    public static int getShadowColor() {
+        return shadowColor;
     }
 
-    public static float getsx() {
-        return sx;
+    public static float getShadowDx() {
+        return shadowDx;
     }
 
-    public static float getsy() {
-        return sy;
+    public static float getShadowDy() {
+        return shadowDy;
     }
 
-    public static float getsr() {
-        return sr;
+    public static float getShadowRadius() {
+        return shadowRadius;
     }
 }

@@ -77,7 +77,7 @@ public class PhotoEditor {
         }
 
         /**
-         * No job adds a text view to the editor, so there is no text to scale yet.
+         * Nothing adds a text view to the editor, so there is no text to scale.
          */
         public Builder setPinchTextScalable(boolean textScalable) {
             return this;

@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * Shows a bitmap at its own size and the outline that the finger traces on it. The traced points
- * are kept in b, in view pixels, which are the bitmap's pixels.
+ * are kept in points, in view pixels, which are the bitmap's pixels.
  */
 public class FreeCropView extends View {
-    public static List<Point> b = new ArrayList<>();
+    public static List<Point> points = new ArrayList<>();
     // Farthest the outline has gone from its first point, and whether its end came back near it
     private static float farthest;
     private static boolean closed;
@@ -42,12 +42,12 @@ public class FreeCropView extends View {
      * Whether to keep the inside of the outline: true once it has come back towards its start
      * (within half of the farthest it went from there).
      */
-    public static boolean a() {
+    public static boolean isClosed() {
         return closed;
     }
 
     public void resetPath() {
-        b.clear();
+        points.clear();
         path.reset();
         farthest = 0;
         closed = false;
@@ -67,13 +67,13 @@ public class FreeCropView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (b.isEmpty()) {
+                if (points.isEmpty()) {
                     path.moveTo(point.x, point.y);
                 } else {
                     path.lineTo(point.x, point.y);
                 }
-                b.add(point);
-                float distance = (float) Math.hypot(point.x - b.get(0).x, point.y - b.get(0).y);
+                points.add(point);
+                float distance = (float) Math.hypot(point.x - points.get(0).x, point.y - points.get(0).y);
                 farthest = Math.max(farthest, distance);
                 closed = distance < farthest / 2;
                 invalidate();

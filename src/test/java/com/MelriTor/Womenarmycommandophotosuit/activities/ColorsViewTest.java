@@ -186,7 +186,7 @@ public class ColorsViewTest {
         assertTrue(Color.alpha(face.getPixel(230, 230)) > 128);
         // What the first cut kept below the new outline is gone
         assertEquals(0, Color.alpha(face.getPixel(230, 400)));
-        assertSame(editor, ColorsView.fa);
+        assertSame(editor, ColorsView.instance);
     }
 
     @Test

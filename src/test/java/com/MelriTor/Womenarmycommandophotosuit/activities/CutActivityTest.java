@@ -70,9 +70,9 @@ public class CutActivityTest {
         assertFalse(snackbarShown(cut));
         SuitFlow.stroke(cut, SuitFlow.OUTLINE);
         cut.findViewById(R.id.reset).performClick();
-        assertEquals(0, FreeCropView.b.size());
+        assertEquals(0, FreeCropView.points.size());
         SuitFlow.stroke(cut, new int[][]{{200, 200}, {250, 250}});
-        assertEquals(0, FreeCropView.b.size());
+        assertEquals(0, FreeCropView.points.size());
         assertTrue(snackbarShown(cut));
     }
 

@@ -37,7 +37,7 @@ class EditorTools {
 
     // The new editor that a saving tool starts, the old one finishing
     static ColorsView reopen(Activity tool) {
-        assertTrue(ColorsView.fa.isFinishing());
+        assertTrue(ColorsView.instance.isFinishing());
         Intent next = shadowOf(tool).getNextStartedActivity();
         assertEquals(ColorsView.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ColorsView.class, next).setup().get();
