@@ -846,7 +846,7 @@ class DripEffectActivity : AppCompatActivity(), MenuItemClickLister {
 
     /**
      * Called by DripItemAdapter with the tapped index; 100 clears the overlay. Any other index
-     * loads drip/<name>.png from assets; when the list holds the dripNames names, index 3 loads
+     * loads drip/<name>.png from assets; when the list holds dripNames, index 3 loads
      * drip/drip_3.png. The pick stays uncommitted until drip OK.
      */
     override fun onMenuListClick(view: View?, id: Int) {
